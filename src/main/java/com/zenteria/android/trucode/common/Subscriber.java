@@ -1,0 +1,8 @@
+package com.zenteria.android.trucode.common;
+
+public interface Subscriber {
+
+  void register();
+
+  void unregister();
+}

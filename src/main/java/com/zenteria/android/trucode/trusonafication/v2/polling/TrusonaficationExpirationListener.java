@@ -1,0 +1,6 @@
+package com.zenteria.android.trucode.trusonafication.v2.polling;
+
+public interface TrusonaficationExpirationListener {
+
+    void onExpiredTrusonafication();
+}

@@ -1,0 +1,22 @@
+package com.zenteria.service.aamva.parser.version;
+
+import com.zenteria.service.aamva.AamvaFormatException;
+import com.zenteria.service.aamva.parser.FieldParser;
+import com.zenteria.service.aamva.parser.mapper.FieldMapper;
+
+/**
+ * Uses the base FieldMapper fields unchanged, so init has nothing extra to prepare.
+ */
+public class VersionSevenFieldParser extends FieldParser {
+
+    public VersionSevenFieldParser(String data, boolean strictMode) throws AamvaFormatException {
+        super(data, new VersionSevenFieldMapper(), strictMode);
+    }
+
+    @Override
+    protected void init() {
+    }
+
+    private static class VersionSevenFieldMapper extends FieldMapper {
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenteria.zenteria.preferences;
+
+import android.content.Context;
+
+import com.zenteria.zenteria.ui.annotations.ActivityScope;
+
+public class LocalPreferencesModule {
+    /**
+     * Each call builds a new LocalPreferences over the same preferences file.
+     */
+    @ActivityScope
+    LocalPreferences provideLocalPreferences(Context context) {
+        return new LocalPreferences(context);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenteria.zenteria.safetynet;
+
+public enum AttestationResponseStatus {
+
+    VALID,
+    INVALID,
+    ERROR,
+}

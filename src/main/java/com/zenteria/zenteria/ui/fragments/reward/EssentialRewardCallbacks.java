@@ -1,0 +1,10 @@
+package com.zenteria.zenteria.ui.fragments.reward;
+
+/**
+ * Notified when the reward screen is finished and should be left.
+ */
+public interface EssentialRewardCallbacks {
+
+    void onRewardDismissal();
+
+}
