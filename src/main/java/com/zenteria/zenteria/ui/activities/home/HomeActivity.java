@@ -651,7 +651,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
      * The result is absent when there is no secure device or the device holds no user.
      */
     @Override
-    public Optional<User> getUser() {
+    public Optional<User> getCurrentUser() {
         return Optional.fromNullable(getSecureDevice() != null ? getSecureDevice().getUser() : null);
     }
 

@@ -7,7 +7,7 @@ import com.zenteria.zenteria.core.domain.User;
  * Host side of the account menu. It receives the menu's navigation requests and its dismissal.
  */
 public interface AccountMenuCallback {
-  Optional<User> getUser();
+  Optional<User> getCurrentUser();
   void requestSettingsScreen(int currentTabIndex);
   void openTestZenteriaScreen();
   void openReportIssueScreen();

@@ -35,7 +35,7 @@ public class EmailPollingIntervalSubscriber extends BaseObserver<BasePresenter<?
             BasePresenter<?>, EmailVerificationDelegate> emailVerificationDelegate) {
         return DeviceIdentifierRequesterBuilder.newBuilder()
                 .withSuccessCallback(new EmailPollingSuccessCallback(emailVerificationDelegate))
-                .withFailureCallback(new DeviceIdentifierFailureCallback<>(getPresenter(), false))
+                .withFailureCallback(new DeviceIdentifierFailureCallback(getPresenter(), false))
                 .withExpectedDeviceStatuses(DeviceStatus.ACTIVE_DEVICE).build();
     }
 }

@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
         EventBus.getDefault().post(Event.RESUME_TRUSONAFICATION_POLLING);
 
         // Refreshed on each resume so a change of user shows after returning.
-        updateUIBasedOnUserLevel(homeCallback.getUser());
+        updateUIBasedOnUserLevel(homeCallback.getCurrentUser());
 
         LastTrusonaficationInfo lastTrusonaficationInfo = homeCallback.getLastTrusonaficationInfo();
         // Without stored info the greeting keeps its current text. The update's subscription is
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
     }
 
     void onMenuButtonClick() {
-        accountMenuDialog.show(homeCallback.getUser());
+        accountMenuDialog.show(homeCallback.getCurrentUser());
     }
 
     private void updateUIBasedOnUserLevel(Optional<User> user) {

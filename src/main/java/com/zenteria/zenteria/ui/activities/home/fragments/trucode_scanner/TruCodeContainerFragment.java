@@ -186,7 +186,7 @@ public class TruCodeContainerFragment extends BaseFragment implements TruCodeHan
   void onMenuButtonClick(View view) {
     // Removing the camera first stops scanning while the menu is open.
     removeTruCodeChildFragment();
-    accountMenuDialog.show(truCodeCallback.getUser());
+    accountMenuDialog.show(truCodeCallback.getCurrentUser());
   }
 
   void loopScannerAnimation() {
