@@ -54,9 +54,10 @@ public class VersionOneFieldParser extends FieldParser {
             // For 510 this gives 5 * 12 + 10 = 70.
             Double total = Double.parseDouble(feet) * 12.0 + Double.parseDouble(inches);
 
-            // Values marked cm are scaled by INCHES_PER_CENTIMETER and rounded to a whole number.
+            // Values marked cm are not feet and inches: the three digits are read whole, scaled by
+            // INCHES_PER_CENTIMETER and rounded to a whole number, so 175 cm gives 69.
             if (height.contains("cm")) {
-                total = (double) Math.round(total * INCHES_PER_CENTIMETER);
+                total = (double) Math.round(Double.parseDouble(inchesMatcher.group()) * INCHES_PER_CENTIMETER);
             }
 
             return total;
