@@ -113,10 +113,6 @@ public class CodeKeyParser {
         return uri.getQueryParameter(parameterName);
     }
 
-    private static String getUrlDecodedParameter(@NonNull final Uri uri, @NonNull final String parameterName) throws UnsupportedEncodingException {
-        return urlDecode(CodeKeyParser.getParameter(uri, parameterName));
-    }
-
     private static String parseUser(final Uri uri) throws UnsupportedEncodingException {
         // URLDecoder turns "+" into a space, so a literal plus is re-encoded first and "a+b" stays
         // "a+b".
@@ -137,9 +133,10 @@ public class CodeKeyParser {
     }
 
     private static String parseIssuer(Uri uri) throws UnsupportedEncodingException {
-        // The issuer query parameter wins over any issuer in the path.
+        // The issuer query parameter wins over any issuer in the path. getQueryParameter has
+        // already decoded it, so "A%2BB" gives "A+B" and "100%25" gives "100%".
         if (CodeKeyParser.hasParameter(uri, ISSUER_QUERY_PARAMETER_KEY)) {
-            return CodeKeyParser.getUrlDecodedParameter(uri, ISSUER_QUERY_PARAMETER_KEY);
+            return CodeKeyParser.getParameter(uri, ISSUER_QUERY_PARAMETER_KEY);
         } else if (hasGoDaddyUserAndIssuer(uri)) {
             // This reads the decoded path, so the separator appears literally: "/alice @ Example"
             // gives "Example".
