@@ -27,7 +27,7 @@ public final class CoordinatorHelper {
         boolean coordinated = false;
         // Only one of the four checks runs per call. The choice depends on the millisecond clock,
         // so repeated calls can give different results.
-        switch ((int)System.currentTimeMillis() % 4) {
+        switch ((int) (System.currentTimeMillis() % 4)) {
             case 0:
                 coordinated = Binder.bind(activity);
                 break;
