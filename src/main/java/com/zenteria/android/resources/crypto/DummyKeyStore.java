@@ -13,21 +13,27 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Holds its pair in memory and in a default-type KeyStore; keyStrength and duration are ignored.
+ * The pairs are kept per alias for the whole process, as the platform key store keeps them for the
+ * device, so every instance for an alias signs with the same key until deleteAlias.
  */
 @ForZenteriaUseOnly
 public class DummyKeyStore extends TruKeyStore {
     private final static Logger logger = LoggerFactory.getLogger(DummyKeyStore.class);
 
-    private KeyPair keyPair;
+    private static final Map<String, KeyPair> KEY_PAIRS = new ConcurrentHashMap<>();
+
     private KeyStore keyStore;
 
     /**
@@ -49,7 +55,7 @@ public class DummyKeyStore extends TruKeyStore {
      * one.
      */
     @Override public Optional<KeyPair> getKeyPair() {
-        return Optional.fromNullable(keyPair);
+        return Optional.fromNullable(KEY_PAIRS.get(keyPairAlias));
     }
 
     @Override protected KeyStore getKeyStore()
@@ -59,6 +65,7 @@ public class DummyKeyStore extends TruKeyStore {
 
     @Override public Optional<PrivateKey> getPrivateKey() {
         Optional<PrivateKey> privateKey = Optional.absent();
+        KeyPair keyPair = KEY_PAIRS.get(keyPairAlias);
 
         if (null != keyPair) {
             privateKey = Optional.fromNullable(keyPair.getPrivate());
@@ -69,6 +76,7 @@ public class DummyKeyStore extends TruKeyStore {
 
     @Override public Optional<PublicKey> getPublicKey() {
         Optional<PublicKey> publicKey = Optional.absent();
+        KeyPair keyPair = KEY_PAIRS.get(keyPairAlias);
 
         if (null != keyPair) {
             publicKey = Optional.fromNullable(keyPair.getPublic());
@@ -84,13 +92,21 @@ public class DummyKeyStore extends TruKeyStore {
     @Override public void initialize(final @NonNull Context context,
                                      final KeyStrength keyStrength,
                                      final int duration) {
-        // Every call makes a new 2048-bit RSA pair and replaces the previous one, whether or not
-        // an entry already exists.
+        // The first call for an alias makes a 2048-bit RSA pair; later calls keep it.
         try {
-            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA);
-            keyPairGenerator.initialize(2048);
+            KeyPair keyPair;
 
-            keyPair = keyPairGenerator.generateKeyPair();
+            synchronized (KEY_PAIRS) {
+                keyPair = KEY_PAIRS.get(keyPairAlias);
+
+                if (null == keyPair) {
+                    KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA);
+                    keyPairGenerator.initialize(2048);
+
+                    keyPair = keyPairGenerator.generateKeyPair();
+                    KEY_PAIRS.put(keyPairAlias, keyPair);
+                }
+            }
 
             keyStore.load(null);
 
@@ -98,9 +114,24 @@ public class DummyKeyStore extends TruKeyStore {
             keyStore.setKeyEntry(keyPairAlias, keyPair.getPrivate(),
                                  keyPairAlias.toCharArray(), new Certificate[] { new DummyCertificate() });
         } catch (GeneralSecurityException | RuntimeException | IOException exception) {
-            // Failures are only logged; if storing fails after generation, keyPair is still set
+            // Failures are only logged; if storing fails after generation, the pair is still held
             // while the store lacks the entry.
             logger.error("Oops!", exception);
+        }
+    }
+
+    /**
+     * The base class deletes from a new instance of the store type, which for this in-memory store
+     * holds nothing.
+     */
+    @Override public void deleteAlias() {
+        KEY_PAIRS.remove(keyPairAlias);
+
+        try {
+            keyStore.deleteEntry(keyPairAlias);
+        } catch (KeyStoreException e) {
+            logger.error("Oops!", e);
+            throw new IllegalStateException(e);
         }
     }
 }
