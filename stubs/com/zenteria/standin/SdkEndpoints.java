@@ -22,6 +22,7 @@ import java.time.Instant;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ class SdkEndpoints {
 
     private static final long DEFAULT_LIFETIME_MILLIS = TimeUnit.MINUTES.toMillis(2);
     private static final FastDateFormat ISO8601 =
-            FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.TimeZone.getTimeZone("Z"));
+            FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("Z"));
 
     private final StandInServer server;
     private final Store store;

@@ -9,7 +9,6 @@ import java.security.cert.Certificate;
  * no key entry without a certificate. It carries no key: DummyKeyStore keeps the public key
  * itself.
  */
-@SuppressWarnings("unused")
 class DummyCertificate extends Certificate {
 
     DummyCertificate() {
