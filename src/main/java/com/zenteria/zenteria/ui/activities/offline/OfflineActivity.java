@@ -257,6 +257,6 @@ public class OfflineActivity extends BaseActivity implements OfflineMvpView {
 
   @Override
   public int getFragmentContainerId() {
-    return R.id.fragment_container;
+    return R.id.offline_nav_host_fragment;
   }
 }
