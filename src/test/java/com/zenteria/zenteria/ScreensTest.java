@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -68,8 +70,6 @@ public class ScreensTest {
     private static final String SETTINGS = APP + "activities.settings.SettingsActivity";
     private static final String REGISTRATION = APP + "activities.registration.RegistrationActivity";
     private static final String WELCOME = APP + "activities.welcome.WelcomeActivity";
-    private static final String TRUSONAFICATION =
-            "com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity";
     private static final String FINGERPRINT =
             "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintDialogFragment";
 
@@ -95,13 +95,28 @@ public class ScreensTest {
             Map.entry(APP + "activities.home.fragments.ex_upgrade.ExecutiveUpgradeInterstitialFragment", SETTINGS),
             Map.entry(APP + "activities.home.fragments.ex_upgrade.ExecutiveUpgradePrimingFragment", SETTINGS),
             Map.entry(APP + "activities.home.fragments.identity_document.DLScannerContainerFragment", SETTINGS),
-            Map.entry("com.zenteria.android.trucode.camera.ui.CameraFragment", TRUSONAFICATION),
             Map.entry(FINGERPRINT, "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintVerificationActivity"));
 
     /** Screens made from a request's data, which open through their flow (issue 11). */
     private static final Set<String> OPENED_BY_THEIR_FLOW = Set.of(
             APP + "activities.home.fragments.identity_document.UnavailableIdentityDocumentFragment",
-            APP + "activities.home.fragments.trusonafication.DLScannerContainerFragment");
+            APP + "activities.home.fragments.trusonafication.DLScannerContainerFragment",
+            "com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity");
+
+    /** The extras that an activity's caller puts in its intent. */
+    private static final Map<String, Bundle> EXTRAS = Map.of(
+            "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintVerificationActivity",
+            extras("title_key", "Example Bank", "description_key", "Sign in to Example Bank"),
+            "com.zenteria.android.trucode.trusonafication.provider.TruPresenceProvider$UserPresenceActivity",
+            extras("trusonafication_key", "{\"id\":\"8c3a1f0e-6d2b-4c59-9a7e-2f1d3b4c5a6e\",\"relying_party\":\"Example Bank\"}"));
+
+    private static Bundle extras(String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return bundle;
+    }
 
     /** What a screen's newInstance takes where the defaults of newScreen don't fit. */
     private static final Map<String, Supplier<Object[]>> ARGUMENTS = Map.of(
@@ -146,8 +161,13 @@ public class ScreensTest {
         Set<String> graphScreens = graphScreens(themedActivity());
 
         for (Class<?> screen : concrete(classes, Activity.class)) {
+            if (OPENED_BY_THEIR_FLOW.contains(screen.getName())) {
+                continue;
+            }
             try {
-                Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                        .putExtras(EXTRAS.getOrDefault(screen.getName(), new Bundle()));
+                Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
                 openEveryDestination(activity);
             } catch (RuntimeException | Error e) {
                 throw new AssertionError(screen.getName() + " does not open", e);
@@ -162,8 +182,10 @@ public class ScreensTest {
                 continue;
             }
             try {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), hostClass)
+                        .putExtras(EXTRAS.getOrDefault(hostClass.getName(), new Bundle()));
                 FragmentActivity activity = (FragmentActivity) Robolectric
-                        .buildActivity(hostClass.asSubclass(Activity.class)).setup().get();
+                        .buildActivity(hostClass.asSubclass(Activity.class), intent).setup().get();
                 Fragment fragment = newScreen(screen);
                 activity.getSupportFragmentManager().beginTransaction()
                         .replace(containerOf(activity), fragment)

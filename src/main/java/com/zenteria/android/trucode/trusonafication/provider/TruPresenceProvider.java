@@ -183,7 +183,9 @@ public class TruPresenceProvider implements UserPresenceProvider, Destroyable {
             final Intent intent = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
                     .createConfirmDeviceCredentialIntent(title, description);
 
-            intent.putExtra(REQUEST_CODE_KEY, NATIVE_USER_PRESENCE_CODE);
+            if (intent != null) {
+                intent.putExtra(REQUEST_CODE_KEY, NATIVE_USER_PRESENCE_CODE);
+            }
 
             return intent;
         }
