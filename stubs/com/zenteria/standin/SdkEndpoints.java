@@ -35,7 +35,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 class SdkEndpoints {
 
     private static final long DEFAULT_LIFETIME_MILLIS = TimeUnit.MINUTES.toMillis(2);
-    private static final FastDateFormat ISO8601 =
+    static final FastDateFormat ISO8601 =
             FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", TimeZone.getTimeZone("Z"));
 
     private final StandInServer server;
@@ -111,15 +111,24 @@ class SdkEndpoints {
         if (store.device(deviceIdentifier) == null) {
             return Reply.error(422, "device_identifier names no registered device");
         }
+        return Reply.json(201, addTrusonafication(store, json, session.owner, deviceIdentifier).json);
+    }
+
+    /**
+     * Stores the trusonafication that the JSON asks for, IN_PROGRESS for the given device. The
+     * app's endpoints create theirs (a login, a test) the same way.
+     */
+    static Store.Trusonafication addTrusonafication(Store store, JsonObject json, String relyingParty, String deviceIdentifier) {
         long now = System.currentTimeMillis();
         long expiresAt = string(json, "expires_at") == null ? now + DEFAULT_LIFETIME_MILLIS
                 : Instant.parse(string(json, "expires_at")).toEpochMilli();
         json.remove("result");
+        json.addProperty("device_identifier", deviceIdentifier);
         json.addProperty("status", "IN_PROGRESS");
-        json.addProperty("relying_party", session.owner);
+        json.addProperty("relying_party", relyingParty);
         json.addProperty("expires_at", ISO8601.format(expiresAt));
         json.addProperty("updated_at", ISO8601.format(now));
-        return Reply.json(201, store.addTrusonafication(json, deviceIdentifier, expiresAt).json);
+        return store.addTrusonafication(json, deviceIdentifier, expiresAt);
     }
 
     private Reply nextTrusonafication(Call call) {

@@ -33,8 +33,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Endpoints are added with route(method, path, handler), the path relative to the base URL with
- * {name} for a parameter segment; SdkEndpoints adds the SDK's. A request whose Authorization does
- * not verify gets 401; an endpoint that needs the device asks the call for it (Call.requireDevice).
+ * {name} for a parameter segment; SdkEndpoints adds the SDK's, AppEndpoints the app's. A request
+ * whose Authorization does not verify gets 401 (403 for an unknown token); an endpoint that needs
+ * the device asks the call for it (Call.requireDevice).
  */
 public class StandInServer {
     private static final Logger logger = LoggerFactory.getLogger(StandInServer.class);
@@ -83,6 +84,7 @@ public class StandInServer {
 
     public StandInServer() {
         new SdkEndpoints(this).addRoutes();
+        new AppEndpoints(this).addRoutes();
     }
 
     /**
@@ -169,8 +171,8 @@ public class StandInServer {
     }
 
     /**
-     * Finds the session of the Authorization header ("ZENTERIA token:base64(hmac)"); one that is
-     * there but does not verify fails the call with 401.
+     * Finds the session of the Authorization header ("ZENTERIA token:base64(hmac)"); a token the
+     * server does not know fails the call with 403, a signature that does not verify with 401.
      */
     private void authenticate(Call call) {
         String authorization = call.header("Authorization");
@@ -180,7 +182,8 @@ public class StandInServer {
             Store.Session session = tokenAndSignature.length == 2 && "ZENTERIA".equals(realmAndValue[0])
                     ? store.session(tokenAndSignature[0]) : null;
             if (session == null) {
-                throw new Reply.Failure(401, "Unknown access token");
+                // Forbidden, as for a session that has ended: the app asks for a new one on 403.
+                throw new Reply.Failure(403, "Unknown or closed access token");
             }
             // GET and DELETE are signed over an empty body.
             byte[] signedBody = "GET".equals(call.method) || "DELETE".equals(call.method) ? new byte[0] : call.body;

@@ -10,15 +10,20 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.apache.commons.lang3.RandomStringUtils;
 
 /**
  * Devices by identifier, sessions by token, trusonafications by id, identity documents by device
- * and paired TruCodes. The endpoints of every group share one Store; all methods lock it.
+ * and paired TruCodes; for the app, its own device records by fingerprint, users with their
+ * emails, magic registrations and the logins waiting for their trusonafication. The endpoints of
+ * every group share one Store; all methods lock it.
  */
 public class Store {
 
@@ -43,6 +48,10 @@ public class Store {
          * Set when the device was removed from its account; it can't register again.
          */
         public boolean revoked;
+        /**
+         * The push registration id that the app sends with PATCH identity/v1/devices.
+         */
+        public String androidRegistrationId;
 
         Device(String identifier) {
             this.identifier = identifier;
@@ -96,11 +105,78 @@ public class Store {
         }
     }
 
+    /**
+     * A device record of the app's own device service (identity/v1/devices), made from the app's
+     * public key before the SDK registers its device. Nothing the app sends later names it again.
+     */
+    public static class AppDevice {
+        public final UUID fingerprint;
+        public final String publicKey;
+        public String status = "pending";
+
+        AppDevice(UUID fingerprint, String publicKey) {
+            this.fingerprint = fingerprint;
+            this.publicKey = publicKey;
+        }
+    }
+
+    /**
+     * An account, made by the first registration with one of its addresses. PENDING until an
+     * address is verified; its devices are the SDK devices active on it.
+     */
+    public static class User {
+        public final UUID handle = UUID.randomUUID();
+        public final String zenteriaId = UUID.randomUUID().toString();
+        public String firstName;
+        public String middleName;
+        public String lastName;
+        public String nickname;
+        public String status = "PENDING";
+        public String level = "ENTRY";
+        public Long lastDeviceActivatedAt;
+        public final List<Email> emails = new ArrayList<>();
+        public final Set<String> deviceIdentifiers = new LinkedHashSet<>();
+    }
+
+    /**
+     * An address of a user, unverified until the link of its email is followed; the devices that
+     * registered with it wait for that.
+     */
+    public static class Email {
+        public final UUID id = UUID.randomUUID();
+        public final User user;
+        public String address;
+        public boolean verified;
+        public final Set<String> pendingDevices = new LinkedHashSet<>();
+
+        Email(User user, String address) {
+            this.user = user;
+            this.address = address;
+        }
+    }
+
+    /**
+     * A magic registration link for an address: its id and nonce travel in the link.
+     */
+    public static class MagicRegistration {
+        public final String id = UUID.randomUUID().toString();
+        public final String nonce = RandomStringUtils.random(32, 0, 0, true, true, null, RANDOM);
+        public final Email email;
+
+        MagicRegistration(Email email) {
+            this.email = email;
+        }
+    }
+
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<UUID, Trusonafication> trusonafications = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> identityDocuments = new LinkedHashMap<>();
     private final List<JsonObject> pairedTruCodes = new ArrayList<>();
+    private final Map<UUID, AppDevice> appDevices = new LinkedHashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, MagicRegistration> magicRegistrations = new LinkedHashMap<>();
+    private final Map<UUID, User> logins = new LinkedHashMap<>();
 
     public synchronized Device device(String identifier) {
         return identifier == null ? null : devices.get(identifier);
@@ -142,6 +218,10 @@ public class Store {
 
     public synchronized void closeSession(String token) {
         sessions.remove(token);
+    }
+
+    public synchronized void closeSessions(String owner) {
+        sessions.values().removeIf(session -> session.owner.equals(owner));
     }
 
     public synchronized Trusonafication addTrusonafication(JsonObject json, String deviceIdentifier, long expiresAt) {
@@ -191,5 +271,168 @@ public class Store {
 
     public synchronized List<JsonObject> pairedTruCodes() {
         return new ArrayList<>(pairedTruCodes);
+    }
+
+    public synchronized AppDevice addAppDevice(String publicKey) {
+        AppDevice appDevice = new AppDevice(UUID.randomUUID(), publicKey);
+        appDevices.put(appDevice.fingerprint, appDevice);
+        return appDevice;
+    }
+
+    public synchronized AppDevice appDevice(UUID fingerprint) {
+        return appDevices.get(fingerprint);
+    }
+
+    /**
+     * The user of a user session (whose owner is the user's handle), or null.
+     */
+    public synchronized User user(String handle) {
+        return users.get(handle);
+    }
+
+    /**
+     * The user on whom the device is active, or null.
+     */
+    public synchronized User userOfDevice(String deviceIdentifier) {
+        for (User user : users.values()) {
+            if (user.deviceIdentifiers.contains(deviceIdentifier)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Addresses compare without case.
+     */
+    public synchronized Email email(String address) {
+        for (User user : users.values()) {
+            for (Email email : user.emails) {
+                if (email.address.equalsIgnoreCase(address)) {
+                    return email;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The address, of a new PENDING user when no user has it.
+     */
+    private Email emailOrNewUser(String address) {
+        Email email = email(address);
+        if (email == null) {
+            User user = new User();
+            users.put(user.handle.toString(), user);
+            email = addEmail(user, address);
+        }
+        return email;
+    }
+
+    /**
+     * An unverified address for the user, or null when any user has it already.
+     */
+    public synchronized Email addEmail(User user, String address) {
+        if (email(address) != null) {
+            return null;
+        }
+        Email email = new Email(user, address.toLowerCase(Locale.ENGLISH));
+        user.emails.add(email);
+        return email;
+    }
+
+    /**
+     * An email registration: the device waits for the verification of the address.
+     */
+    public synchronized Email register(String address, String deviceIdentifier) {
+        Email email = emailOrNewUser(address);
+        email.pendingDevices.add(deviceIdentifier);
+        return email;
+    }
+
+    /**
+     * The server's own admin call, what following the link of the verification email does: the
+     * address is verified, its user active, and the devices that registered with it are active on
+     * that user. False when no user has the address.
+     */
+    public synchronized boolean verifyEmail(String address) {
+        Email email = email(address);
+        if (email == null) {
+            return false;
+        }
+        email.verified = true;
+        for (String deviceIdentifier : email.pendingDevices) {
+            addDeviceToUser(email.user, deviceIdentifier);
+        }
+        email.pendingDevices.clear();
+        activateUser(email.user);
+        return true;
+    }
+
+    /**
+     * The server's own: a magic registration link for the address, of a new PENDING user when no
+     * user has it (as when an account is made on the web).
+     */
+    public synchronized MagicRegistration addMagicRegistration(String address) {
+        MagicRegistration magicRegistration = new MagicRegistration(emailOrNewUser(address));
+        magicRegistrations.put(magicRegistration.id, magicRegistration);
+        return magicRegistration;
+    }
+
+    /**
+     * A link is used once; its address counts as verified and the device is active on its user.
+     */
+    public synchronized MagicRegistration consumeMagicRegistration(String id, String nonce, String deviceIdentifier) {
+        MagicRegistration magicRegistration = magicRegistrations.get(id);
+        if (magicRegistration == null || !magicRegistration.nonce.equals(nonce)) {
+            return null;
+        }
+        magicRegistrations.remove(id);
+        magicRegistration.email.verified = true;
+        addDeviceToUser(magicRegistration.email.user, deviceIdentifier);
+        activateUser(magicRegistration.email.user);
+        return magicRegistration;
+    }
+
+    private void addDeviceToUser(User user, String deviceIdentifier) {
+        user.deviceIdentifiers.add(deviceIdentifier);
+        activateDevice(deviceIdentifier);
+        user.lastDeviceActivatedAt = System.currentTimeMillis();
+    }
+
+    private void activateUser(User user) {
+        user.status = "ACTIVE";
+        if ("ENTRY".equals(user.level)) {
+            user.level = "ESSENTIAL";
+        }
+    }
+
+    /**
+     * Deleting an account: its devices are revoked, its sessions closed and its addresses free.
+     */
+    public synchronized void deleteUser(User user) {
+        for (String deviceIdentifier : user.deviceIdentifiers) {
+            revokeDevice(deviceIdentifier);
+        }
+        closeSessions(user.handle.toString());
+        users.remove(user.handle.toString());
+    }
+
+    /**
+     * A login of the user waits for the trusonafication with this id to be accepted.
+     */
+    public synchronized void addLogin(UUID trusonaficationId, User user) {
+        logins.put(trusonaficationId, user);
+    }
+
+    /**
+     * The user of the waiting login, which is gone once its session is issued.
+     */
+    public synchronized User login(UUID trusonaficationId) {
+        return logins.get(trusonaficationId);
+    }
+
+    public synchronized void removeLogin(UUID trusonaficationId) {
+        logins.remove(trusonaficationId);
     }
 }

@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
                 requestSettingsScreen(4);
             } else if(payload.getSingleScanPayload() != null) {
                 SingleScanPayload singleScanPayload = payload.getSingleScanPayload();
-                User user = getUser().orNull();
+                User user = getCurrentUser().orNull();
                 SingleScanPayloadDelegate delegate = new SingleScanPayloadDelegate(singleScanPayload, user, getRegion());
                 // The pairing subscription is registered with addDisposable rather than dropped.
                 addDisposable(delegate.pair());

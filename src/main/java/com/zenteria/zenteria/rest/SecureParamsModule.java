@@ -1,0 +1,16 @@
+package com.zenteria.zenteria.rest;
+
+import com.zenteria.zenteria.crypto.device.SecureDevice;
+import com.zenteria.zenteria.preferences.LocalPreferences;
+import com.zenteria.zenteria.ui.annotations.ActivityScope;
+
+public class SecureParamsModule {
+
+    /**
+     * Shares the component's SecureDevice and LocalPreferences instances.
+     */
+    @ActivityScope
+    SecureParams providesSecureParams(SecureDevice secureDevice, LocalPreferences localPreferences) {
+        return new SecureParams(secureDevice, localPreferences);
+    }
+}
