@@ -26,7 +26,7 @@ import com.zenteria.zenteria.core.domain.User;
 import com.zenteria.zenteria.core.domain.UserLevel;
 import com.zenteria.zenteria.core.domain.UserStatus;
 import com.zenteria.zenteria.crypto.device.SecureDevice;
-import com.zenteria.zenteria.crypto.device.StoredSecureDevice;
+import com.zenteria.zenteria.crypto.device.SecureDeviceModule;
 import com.zenteria.zenteria.crypto.keys.DummyKeyPair;
 import com.zenteria.zenteria.preferences.LocalPreferences;
 import com.zenteria.zenteria.rest.legacy.models.request.Devices;
@@ -70,7 +70,7 @@ public class AppServicesTest {
     @Before
     public void injectSecureParams() {
         Application application = RuntimeEnvironment.getApplication();
-        secureDevice = StoredSecureDevice.create(application);
+        secureDevice = new SecureDeviceModule(application).provideSecureDevice();
         LocalPreferences localPreferences = new LocalPreferences(application);
         secureParams = SecureParamsModule_ProvidesSecureParamsFactory
                 .create(new SecureParamsModule(), () -> secureDevice, () -> localPreferences).get();

@@ -38,19 +38,13 @@ public class SecureDeviceModule {
     }
 
     /**
-     * Returns a DummySecureDevice in tests. Otherwise it returns a device built from the key pair
-     * stored under SECURE_DEVICE_NAME, or null when no such pair exists, so callers must handle
-     * null.
+     * Returns a device built from the key pair stored under SECURE_DEVICE_NAME, or null when no
+     * such pair exists, so callers must handle null. Test runs (local mode) use the same stored
+     * device under their own name, so that a session set by one screen is read by the next.
      */
     @ActivityScope
     SecureDevice provideSecureDevice(PublicKey publicKey) {
-        final SecureDevice secureDevice;
-        if (Tests.RUNNING_TESTS) {
-            secureDevice = new DummySecureDevice();
-        } else {
-            secureDevice = getSecureDevice();
-        }
-        return secureDevice;
+        return getSecureDevice();
     }
 
     @VisibleForTesting
