@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A status and a JSON body (none for an empty answer).
+ * A status and a JSON body (none for an empty answer), or a web page.
  */
 public final class Reply {
 
@@ -17,14 +17,24 @@ public final class Reply {
 
     final int status;
     final byte[] body;
+    final String contentType;
 
-    private Reply(int status, byte[] body) {
+    private Reply(int status, byte[] body, String contentType) {
         this.status = status;
         this.body = body;
+        this.contentType = contentType;
+    }
+
+    private Reply(int status, byte[] body) {
+        this(status, body, StandInServer.JSON_CONTENT_TYPE);
     }
 
     public static Reply json(int status, Object body) {
         return new Reply(status, GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply html(String page) {
+        return new Reply(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
     }
 
     public static Reply empty(int status) {

@@ -85,6 +85,7 @@ public class StandInServer {
     public StandInServer() {
         new SdkEndpoints(this).addRoutes();
         new AppEndpoints(this).addRoutes();
+        new Pages(this).addRoutes();
     }
 
     /**
@@ -207,7 +208,7 @@ public class StandInServer {
      * body MD5, content type, X-Date and path, with the session's secret, in Base64.
      */
     private void send(HttpExchange exchange, Call call, Reply reply) throws IOException {
-        String contentType = reply.body.length > 0 ? JSON_CONTENT_TYPE : "";
+        String contentType = reply.body.length > 0 ? reply.contentType : "";
         if (!contentType.isEmpty()) {
             exchange.getResponseHeaders().set("Content-Type", contentType);
         }

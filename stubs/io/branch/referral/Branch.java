@@ -2,6 +2,8 @@ package io.branch.referral;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,8 +19,9 @@ import org.slf4j.LoggerFactory;
  * Stand-in for the Branch deep-link SDK (io.branch.referral.Branch), which is not served here. The
  * real SDK asks Branch's servers for the parameters behind a clicked link. This stand-in hands the
  * link's own query parameters to the callback instead, so a link ending in ?id=..&nonce=..&region=..
- * reaches the app with those three parameters, and a session without a link gets no parameters.
- * Only the members that the app calls are here.
+ * reaches the app with those three parameters, and a session without a link gets no parameters. As
+ * the real SDK can't reach its servers without a network, a session on a device without one gets an
+ * error. Only the members that the app calls are here.
  */
 public class Branch {
 
@@ -100,6 +103,10 @@ public class Branch {
                     callback.onInitFinished(null, new BranchError("Branch is not set up: getAutoInstance was never called"));
                     return;
                 }
+                if (!isConnected(activity)) {
+                    callback.onInitFinished(null, new BranchError("Branch session failed: the device has no network"));
+                    return;
+                }
                 try {
                     final JSONObject params = linkParameters(link);
                     if (loggingEnabled) {
@@ -110,6 +117,12 @@ public class Branch {
                     callback.onInitFinished(null, new BranchError(e.getMessage()));
                 }
             });
+        }
+
+        private static boolean isConnected(Context context) {
+            final NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            return network != null && network.isConnected();
         }
 
         private static JSONObject linkParameters(@Nullable Uri link) throws JSONException {

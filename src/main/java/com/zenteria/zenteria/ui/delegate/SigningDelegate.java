@@ -7,6 +7,7 @@ import com.zenteria.android.resources.Destroyable;
 import com.zenteria.android.resources.crypto.SigningProvider;
 import com.zenteria.android.resources.crypto.TruKeyStore;
 import com.zenteria.android.resources.crypto.TruKeyStoreProvider;
+import com.zenteria.android.resources.utils.Tests;
 import com.zenteria.zenteria.cache.RuntimeData;
 import com.zenteria.zenteria.ui.activities.base.BasePresenter;
 import com.zenteria.zenteria.utils.sentry.SentryWrapper;
@@ -179,7 +180,7 @@ public class SigningDelegate implements Destroyable {
     private KeyStore getKeyStore() {
         KeyStore keyStore = null;
         try {
-            keyStore = KeyStore.getInstance(DEFAULT_KEY_STORE);
+            keyStore = KeyStore.getInstance(Tests.RUNNING_TESTS ? KeyStore.getDefaultType() : DEFAULT_KEY_STORE);
             // The Android keystore must be loaded with a null parameter before it can be queried.
             keyStore.load(null);
             return keyStore;

@@ -1,0 +1,708 @@
+package com.zenteria.zenteria.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenteria.standin.StandInServerRule;
+import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
+ * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
+ * services, a lock screen (no fingerprint) and a network until the test says otherwise (before or
+ * during the run).
+ * launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp; every await then runs
+ * the main looper and waits for the background work, starts the activities that the app starts
+ * (their results go back to the activity that asked for them), ends those that finish, loads the
+ * pages that its WebViews ask for, and holds an activity that the app starts outside itself
+ * (browser, settings, lock screen) on top until the test answers or leaves it.
+ */
+public class AppRun extends StandInServerRule {
+
+    private static final String PLAY_SERVICES = "com.google.android.gms";
+    private static final Duration TIMEOUT = Duration.ofSeconds(30);
+    private static final Duration STEP = Duration.ofMillis(10);
+
+    /**
+     * An activity of the task: the app's own (with its controller) or one outside the app.
+     */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Activity starter;
+        boolean resumed = true;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity starter) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.starter = starter;
+        }
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+    }
+
+    private final List<Entry> task = new ArrayList<>();
+    private final List<Class<? extends Activity>> visited = new ArrayList<>();
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+    private final Map<WebView, String> pageTitles = new WeakHashMap<>();
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        installContentProviders();
+        playServices(true);
+        lockScreen(true);
+        biometrics(false);
+        network(true);
+    }
+
+    @Override
+    protected void after() {
+        while (!task.isEmpty()) {
+            end(task.get(task.size() - 1));
+        }
+        super.after();
+    }
+
+    // region the host
+
+    /**
+     * Creates the content providers of the app's manifest (FirebaseInitProvider), as the system
+     * does when it starts the app's process, which Robolectric leaves out.
+     */
+    private static void installContentProviders() throws Exception {
+        ProviderInfo[] providers = application().getPackageManager()
+                .getPackageInfo(application().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) {
+            Arrays.sort(providers, (a, b) -> Integer.compare(b.initOrder, a.initOrder));
+            for (ProviderInfo provider : providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        }
+    }
+
+    /**
+     * Installs Google Play services, in a version that SafetyNetDelegate accepts, or removes it.
+     */
+    public AppRun playServices(boolean installed) {
+        if (installed) {
+            PackageInfo playServices = new PackageInfo();
+            playServices.packageName = PLAY_SERVICES;
+            playServices.setLongVersionCode(23_200_000L);
+            shadowOf(application().getPackageManager()).installPackage(playServices);
+        } else {
+            shadowOf(application().getPackageManager()).deletePackage(PLAY_SERVICES);
+        }
+        return this;
+    }
+
+    /**
+     * Sets a lock screen (PIN), or removes it and with it any enrolled biometrics.
+     */
+    public AppRun lockScreen(boolean set) {
+        KeyguardManager keyguardManager = (KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguardManager).setIsKeyguardSecure(set);
+        shadowOf(keyguardManager).setIsDeviceSecure(set);
+        return set ? this : biometrics(false);
+    }
+
+    /**
+     * Enrols a fingerprint (the app then asks for presence through BiometricPrompt) or removes it.
+     */
+    public AppRun biometrics(boolean enrolled) {
+        ShadowBiometricManager biometricManager = Shadow.extract(application().getSystemService(BiometricManager.class));
+        biometricManager.setCanAuthenticate(enrolled);
+        return this;
+    }
+
+    public AppRun network(boolean on) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        return this;
+    }
+
+    // endregion
+
+    // region the start
+
+    /**
+     * Taps the app's launcher icon.
+     */
+    public AppRun launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /**
+     * Opens a link that the app handles (a Branch link, a gateway deep link).
+     */
+    public AppRun open(Uri link) {
+        return start(new Intent(Intent.ACTION_VIEW, link));
+    }
+
+    private AppRun start(Intent intent) {
+        intent.setComponent(new ComponentName(application(), RoutingActivity.class));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null);
+        return followed();
+    }
+
+    // endregion
+
+    // region following the app
+
+    /**
+     * Runs the app until the condition holds; fails after 30 s, saying where the app is.
+     */
+    public AppRun await(String what, BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TIMEOUT.toNanos();
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("Not " + what + " within " + TIMEOUT.getSeconds() + " s: " + where());
+            }
+        }
+    }
+
+    /**
+     * Runs the app until an activity of the class is on top, and returns it.
+     */
+    public <T extends Activity> T await(Class<T> activityClass) {
+        await(activityClass.getSimpleName() + " on top", () -> activityClass.isInstance(activity()));
+        return activityClass.cast(activity());
+    }
+
+    /**
+     * Runs the app until a fragment of the class shows on top, and returns it.
+     */
+    public <T extends Fragment> T awaitFragment(Class<T> fragmentClass) {
+        await(fragmentClass.getSimpleName() + " shown", () -> fragment(fragmentClass) != null);
+        return fragment(fragmentClass);
+    }
+
+    /**
+     * Runs the app until a shown view (or dialog) has this text.
+     */
+    public AppRun awaitText(String text) {
+        return await("\"" + text + "\" shown", () -> texts().contains(text));
+    }
+
+    /**
+     * Runs the app until where() has stayed the same for the given time, as the app has settled
+     * on a screen.
+     */
+    public AppRun settle(Duration quiet) {
+        String[] last = {null};
+        long[] since = {0};
+        return await("settled", () -> {
+            String now = where();
+            if (!now.equals(last[0])) {
+                last[0] = now;
+                since[0] = System.nanoTime();
+            }
+            return System.nanoTime() - since[0] >= quiet.toNanos();
+        });
+    }
+
+    /**
+     * Runs the main looper for one step (advancing its clock), gives background work the same
+     * time, then follows what the app did.
+     */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        try {
+            Thread.sleep(STEP.toMillis());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(application()).getNextStartedActivityForResult()) != null) {
+                started.add(next);
+            }
+            shadowOf(application()).clearNextStartedActivities();
+            Collections.reverse(started);
+            for (ShadowActivity.IntentForResult intentForResult : started) {
+                startActivity(intentForResult.intent, intentForResult.requestCode, activity());
+                changed = true;
+            }
+            for (Entry entry : new ArrayList<>(task)) {
+                if (entry.controller != null && entry.activity().isFinishing()) {
+                    end(entry);
+                    changed = true;
+                }
+            }
+            resumeTop();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        loadPages();
+    }
+
+    /**
+     * After the test's own action: what the app did at once (without time passing).
+     */
+    private AppRun followed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        return this;
+    }
+
+    private void startActivity(Intent intent, int requestCode, Activity starter) {
+        ComponentName component = intent.getComponent();
+        Entry top = top();
+        if (component == null || !component.getPackageName().equals(application().getPackageName())) {
+            pause(top);
+            stop(top);
+            task.add(new Entry(null, intent, requestCode, starter));
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!task.isEmpty()) {
+                end(task.get(task.size() - 1));
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            Entry existing = task.stream().filter(e -> e.activity() != null
+                    && e.activity().getClass().getName().equals(component.getClassName())).findFirst().orElse(null);
+            if (existing != null) {
+                while (top() != existing) {
+                    end(top());
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !existing.activity().isFinishing()) {
+                    pause(existing);
+                    existing.controller.newIntent(intent);
+                    resumeTop();
+                    return;
+                }
+                end(existing);
+            }
+        }
+        top = top();
+        pause(top);
+        Class<? extends Activity> activityClass;
+        try {
+            activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("The app starts an activity it lacks: " + component, e);
+        }
+        visited.add(activityClass);
+        task.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup(), intent, requestCode, starter));
+        stop(top);
+    }
+
+    /**
+     * Ends an activity that finished (or that the task no longer holds), handing its result to
+     * the activity that started it for one.
+     */
+    private void end(Entry entry) {
+        task.remove(entry);
+        if (entry.controller != null) {
+            pause(entry);
+            stop(entry);
+            entry.controller.destroy();
+            if (entry.requestCode >= 0 && entry.starter != null && !entry.starter.isDestroyed()) {
+                ShadowActivity finished = shadowOf(entry.activity());
+                shadowOf(entry.starter).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+        }
+    }
+
+    private void pause(Entry entry) {
+        if (entry != null && entry.controller != null && entry.resumed) {
+            entry.controller.pause();
+            entry.resumed = false;
+        }
+    }
+
+    private void stop(Entry entry) {
+        if (entry != null && entry.controller != null && !entry.stopped) {
+            entry.controller.stop();
+            entry.stopped = true;
+        }
+    }
+
+    private void resumeTop() {
+        Entry top = top();
+        if (top != null && top.controller != null && !top.resumed && !top.activity().isFinishing()) {
+            if (top.stopped) {
+                top.controller.restart();
+                top.stopped = false;
+            }
+            top.controller.resume();
+            top.resumed = true;
+        }
+    }
+
+    // endregion
+
+    // region the host's answers
+
+    /**
+     * The intent of the activity outside the app that is on top (browser, settings, lock screen),
+     * or null when the app is on top.
+     */
+    public Intent outside() {
+        Entry top = top();
+        return top != null && top.controller == null ? top.intent : null;
+    }
+
+    /**
+     * The activity outside the app on top ends with this result, which goes to the activity that
+     * started it for one; the app's activity below comes back.
+     */
+    public AppRun answer(int resultCode, Intent data) {
+        Entry top = top();
+        if (top == null || top.controller != null) {
+            throw new AssertionError("No activity outside the app on top: " + where());
+        }
+        task.remove(top);
+        if (top.requestCode >= 0 && top.starter != null && !top.starter.isDestroyed()) {
+            shadowOf(top.starter).receiveResult(top.intent, resultCode, data);
+        }
+        resumeTop();
+        return followed();
+    }
+
+    /**
+     * The back button: leaves an activity outside the app (cancelled), else goes to the app.
+     */
+    public AppRun back() {
+        if (outside() != null) {
+            return answer(Activity.RESULT_CANCELED, null);
+        }
+        if (activity() instanceof ComponentActivity) {
+            ((ComponentActivity) activity()).getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        return followed();
+    }
+
+    /**
+     * Taps the shown view (in the top dialog first) whose text or content description is this.
+     */
+    public AppRun click(String text) {
+        List<View> roots = roots();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view != null) {
+                view.performClick();
+                return followed();
+            }
+        }
+        throw new AssertionError("Nothing to tap reads \"" + text + "\": " + where());
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Loads each page that a shown WebView asks for from its URL (the stand-in server's pages), as
+     * the device's WebView would, and tells the page's client that it has loaded.
+     */
+    private void loadPages() {
+        for (View root : roots()) {
+            for (View view : views(root)) {
+                if (view instanceof WebView && view.isShown()) {
+                    WebView webView = (WebView) view;
+                    String url = shadowOf(webView).getLastLoadedUrl();
+                    if (url != null && !url.equals(pages.get(webView))) {
+                        pages.put(webView, url);
+                        String page = fetch(url);
+                        if (page != null) {
+                            Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+                            pageTitles.put(webView, title.find() ? title.group(1) : url);
+                            WebViewClient client = shadowOf(webView).getWebViewClient();
+                            client.onPageStarted(webView, url, null);
+                            client.onPageFinished(webView, url);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The body of a page, or null when it does not load.
+     */
+    public static String fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (connection.getResponseCode() / 100 != 2) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    // endregion
+
+    // region where the app is
+
+    /**
+     * The app's activity on top, or null when none is (or one outside the app is).
+     */
+    public Activity activity() {
+        Entry top = top();
+        return top == null ? null : top.activity();
+    }
+
+    /**
+     * The app's activities in the order they were started.
+     */
+    public List<Class<? extends Activity>> visited() {
+        return visited;
+    }
+
+    /**
+     * The shown fragment of the class in the top activity, among its fragments' children too.
+     */
+    public <T extends Fragment> T fragment(Class<T> fragmentClass) {
+        for (Fragment fragment : fragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                return fragmentClass.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown fragments of the top activity, parents before their children.
+     */
+    public List<Fragment> fragments() {
+        List<Fragment> fragments = new ArrayList<>();
+        if (activity() instanceof FragmentActivity) {
+            addShown(((FragmentActivity) activity()).getSupportFragmentManager().getFragments(), fragments);
+        }
+        return fragments;
+    }
+
+    private static void addShown(List<Fragment> candidates, List<Fragment> shown) {
+        for (Fragment fragment : candidates) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+                addShown(fragment.getChildFragmentManager().getFragments(), shown);
+            }
+        }
+    }
+
+    /**
+     * The texts of the shown views of the top activity and its dialogs (for a WebView, the title
+     * of the page it has loaded), each view before its children.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            for (View view : views(root)) {
+                if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                    texts.add(((TextView) view).getText().toString());
+                } else if (view instanceof WebView && view.isShown() && pageTitles.containsKey(view)) {
+                    texts.add(pageTitles.get(view));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The activity on top (or the intent of one outside the app), its shown fragments and dialogs,
+     * and the texts on the screen.
+     */
+    public String where() {
+        StringBuilder where = new StringBuilder();
+        if (outside() != null) {
+            where.append("outside the app: ").append(outside()).append("; below it ");
+        }
+        Entry app = appTop();
+        where.append("activity: ").append(app == null ? "none" : app.activity().getClass().getSimpleName());
+        List<String> fragments = new ArrayList<>();
+        for (Fragment fragment : fragments()) {
+            fragments.add(fragment.getClass().getSimpleName());
+        }
+        where.append("; fragments: ").append(fragments);
+        where.append("; dialogs: ").append(dialogs().size());
+        where.append("; texts: ").append(texts());
+        return where.toString();
+    }
+
+    /**
+     * Draws the top activity and its dialogs into a PNG file (in the native graphics mode, which
+     * draws the views as a device does).
+     */
+    public File screenshot(File png) throws IOException {
+        Activity activity = appTop() == null ? null : appTop().activity();
+        if (activity == null) {
+            throw new AssertionError("No activity to draw");
+        }
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.drawARGB(0x99, 0, 0, 0);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialogDecor.getWidth()) / 2f, (bitmap.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private Entry top() {
+        return task.isEmpty() ? null : task.get(task.size() - 1);
+    }
+
+    private Entry appTop() {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).controller != null) {
+                return task.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
+    /**
+     * The windows on the screen: the app's activity on top, then its showing dialogs.
+     */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Entry app = appTop();
+        if (app != null) {
+            roots.add(app.activity().getWindow().getDecorView());
+        }
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /**
+     * The view and its descendants, each before its children.
+     */
+    private static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // endregion
+}
