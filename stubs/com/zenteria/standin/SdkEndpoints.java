@@ -237,11 +237,16 @@ class SdkEndpoints {
         return Reply.json(200, documents);
     }
 
+    /**
+     * Kept with the path it came in on: api/v2/paired_trucodes of the shared host (V2 payloads)
+     * or paired_trucodes of the TruCode host (V3), which local mode sends to this same server.
+     */
     private Reply pairTruCode(Call call) {
         JsonObject truCode = call.json();
         if (string(truCode, "identifier") == null || string(truCode, "payload") == null) {
             return Reply.error(422, "identifier and payload are required");
         }
+        truCode.addProperty("path", call.path);
         store.addPairedTruCode(truCode);
         return Reply.empty(201);
     }

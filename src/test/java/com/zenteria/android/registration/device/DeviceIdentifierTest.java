@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.zenteria.android.resources.client.config.DomainSettings;
-import com.zenteria.android.resources.credentials.TruCredentials;
-import com.zenteria.android.resources.credentials.TruCredentialsBuilder;
-import com.zenteria.android.resources.enums.Region;
+import com.zenteria.android.sdk.Zenteria;
 import com.zenteria.standin.MainLooper;
 import com.zenteria.standin.StandInServerRule;
 
@@ -24,9 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Zenteria.getDeviceIdentifier hands its relying-party credentials (domain settings only) to
- * TruDevice.deviceIdentifier; Zenteria itself is still off the build (it needs the passport
- * stand-ins and the camera classes), so the tests make that same call.
+ * Zenteria.getDeviceIdentifier as a caller makes it: it hands its relying-party credentials
+ * (domain settings only) to TruDevice.deviceIdentifier.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,11 +32,9 @@ public class DeviceIdentifierTest {
     public final StandInServerRule server = new StandInServerRule();
 
     private static DeviceIdentifierResponse getDeviceIdentifier() throws InterruptedException {
-        TruCredentials relyingPartyCredentials = TruCredentialsBuilder.newBuilder().withoutClone().withoutApiSecret()
-                .withoutApiToken().withDomainSettings(new DomainSettings(Region.US)).noMoreConfiguration().build();
         AtomicReference<DeviceIdentifierResponse> response = new AtomicReference<>();
 
-        TruDevice.get().deviceIdentifier(RuntimeEnvironment.getApplication(), relyingPartyCredentials, response::set);
+        new Zenteria().getDeviceIdentifier(RuntimeEnvironment.getApplication(), response::set);
 
         return MainLooper.await(response);
     }

@@ -1,0 +1,254 @@
+package com.zenteria.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.zenteria.android.passport.PassportScanHandler;
+import com.zenteria.android.registration.device.DeviceIdentifierResponse;
+import com.zenteria.android.resources.enums.IdentityDocumentType;
+import com.zenteria.android.resources.enums.VerificationStatus;
+import com.zenteria.android.resources.models.IdentityDocument;
+import com.zenteria.android.trucode.camera.pdf417.PDF417ScanHandler;
+import com.zenteria.android.trucode.camera.pdf417.PDF417UpgradeHandler;
+import com.zenteria.android.trucode.camera.pdf417.domain.DriversLicenseScanResult;
+import com.zenteria.android.trucode.camera.trucode.TruCodeHandler;
+import com.zenteria.android.trucode.camera.ui.CameraFragment;
+import com.zenteria.service.aamva.domain.AAMVADriversLicense;
+import com.zenteria.standin.Camera;
+import com.zenteria.standin.MainLooper;
+import com.zenteria.standin.StandInServerRule;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The SDK's scanning calls as a caller makes them: from a fragment whose view holds the container
+ * that the handler names, with the camera shown a barcode made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZenteriaScanningTest {
+
+    /**
+     * A licence as AAMVA version 8 writes it: header, one subfile designator, the DL subfile.
+     */
+    private static final String LICENCE;
+
+    static {
+        String header = "@\n\u001e\rANSI 636014080001";
+        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
+                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
+        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
+    }
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Rule
+    public final Camera camera = new Camera();
+
+    private final Zenteria zenteria = new Zenteria();
+    private ActivityController<AppCompatActivity> controller;
+    private HostFragment host;
+
+    public static class HostFragment extends Fragment {
+        final int containerId = View.generateViewId();
+
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout layout = new FrameLayout(inflater.getContext());
+            layout.setId(containerId);
+            return layout;
+        }
+    }
+
+    /**
+     * "created", or the raw value that failed to pair.
+     */
+    private class Pairing implements TruCodeHandler {
+        final AtomicReference<String> outcome = new AtomicReference<>();
+
+        @NonNull
+        @Override
+        public Integer fragmentContainerId() {
+            return host.containerId;
+        }
+
+        @Override
+        public void onError(String message) {
+            outcome.set("error: " + message);
+        }
+
+        @Override
+        public void onTrusonaficationCreated() {
+            outcome.set("created");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = new HostFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private String registeredDevice() throws InterruptedException {
+        AtomicReference<DeviceIdentifierResponse> response = new AtomicReference<>();
+        zenteria.getDeviceIdentifier(controller.get(), response::set);
+        return MainLooper.await(response).getDeviceIdentifier();
+    }
+
+    private void assertPaired(String path, String identifier, String payload) {
+        List<JsonObject> pairings = server.store().pairedTruCodes();
+        assertEquals(1, pairings.size());
+        assertEquals(path, pairings.get(0).get("path").getAsString());
+        assertEquals(identifier, pairings.get(0).get("identifier").getAsString());
+        assertEquals(payload, pairings.get(0).get("payload").getAsString());
+    }
+
+    @Test
+    public void scannedV2TruCodePairsTheDeviceAndUnloadsTheCamera() throws Exception {
+        String device = registeredDevice();
+        Pairing pairing = new Pairing();
+
+        zenteria.loadTruCodeAsChildFragment(host, pairing);
+        camera.show(BarcodeFormat.QR_CODE, "8c3a1f0e.6d2b4c59.9a7e2f1d", 300, 300);
+
+        assertEquals("created", MainLooper.await(pairing.outcome));
+        assertPaired("/api/v2/paired_trucodes", device, "8c3a1f0e.6d2b4c59.9a7e2f1d");
+        assertNull(host.getChildFragmentManager().findFragmentByTag(CameraFragment.class.getName()));
+    }
+
+    @Test
+    public void scannedV3TruCodePairsTheDeviceOnTheTruCodeHost() throws Exception {
+        String device = registeredDevice();
+        Pairing pairing = new Pairing();
+
+        zenteria.loadTruCodeAsChildFragment(host, pairing);
+        camera.show(BarcodeFormat.QR_CODE, "4f1c2a9e7b3d", 300, 300);
+
+        assertEquals("created", MainLooper.await(pairing.outcome));
+        assertPaired("/paired_trucodes", device, "4f1c2a9e7b3d");
+    }
+
+    @Test
+    public void truCodeDeepLinkPairsTheDevice() throws Exception {
+        String device = registeredDevice();
+        Pairing pairing = new Pairing();
+
+        zenteria.handleTruCodeDeepLink(host, pairing, Uri.parse("https://zenteria.example/trucode?payload=4f1c2a9e7b3d"));
+
+        assertEquals("created", MainLooper.await(pairing.outcome));
+        assertPaired("/paired_trucodes", device, "4f1c2a9e7b3d");
+    }
+
+    @Test
+    public void scanDriversLicenseReturnsTheParsedLicence() throws Exception {
+        AtomicReference<DriversLicenseScanResult> result = new AtomicReference<>();
+
+        zenteria.scanDriversLicense(host, new PDF417ScanHandler() {
+            @Override
+            public void onSuccess(@NonNull DriversLicenseScanResult driversLicenseScanResult) {
+                result.set(driversLicenseScanResult);
+            }
+
+            @Override
+            public void onDocumentError(@NonNull Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+
+            @NonNull
+            @Override
+            public Integer fragmentContainerId() {
+                return host.containerId;
+            }
+        });
+        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+
+        AAMVADriversLicense licence = MainLooper.await(result).getDriversLicense();
+        assertEquals("JOHN", licence.getFirstName());
+        assertEquals("QUINCY", licence.getMiddleName());
+        assertEquals("SMITH", licence.getLastName());
+        assertEquals(LICENCE, licence.getPdf417());
+        // The corners of the barcode give its proportions.
+        assertTrue(result.get().getMetadata().keySet().containsAll(Arrays.asList("x", "y", "h", "w")));
+    }
+
+    @Test
+    public void upgradeToExecutivePostsTheScannedLicenceAsIdentityDocument() throws Exception {
+        String device = registeredDevice();
+        AtomicReference<IdentityDocument<DriversLicenseScanResult>> document = new AtomicReference<>();
+
+        zenteria.upgradeToExecutive(host, new PDF417UpgradeHandler() {
+            @Override
+            public void onSuccess(IdentityDocument<DriversLicenseScanResult> identityDocument) {
+                document.set(identityDocument);
+            }
+
+            @Override
+            public void onDocumentError(@NonNull Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+
+            @NonNull
+            @Override
+            public Integer fragmentContainerId() {
+                return host.containerId;
+            }
+        });
+        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+
+        IdentityDocument<DriversLicenseScanResult> identityDocument = MainLooper.await(document);
+        assertEquals(IdentityDocumentType.AAMVA_DRIVERS_LICENSE, identityDocument.getIdentityDocumentType());
+        assertEquals(VerificationStatus.UNVERIFIED, identityDocument.getVerificationStatus());
+        assertEquals("SMITH", identityDocument.getDocument().getDriversLicense().getLastName());
+        List<JsonObject> stored = server.store().identityDocuments(device);
+        assertEquals(1, stored.size());
+        assertEquals(identityDocument.getHash(), stored.get(0).get("hash").getAsString());
+        assertEquals(LICENCE, stored.get(0).getAsJsonObject("document").get("pdf417").getAsString());
+    }
+
+    @Test
+    public void getPassportScannerStartsThePassportScanner() {
+        PassportScanHandler passportScanHandler = new PassportScanHandler() {
+        };
+
+        zenteria.getPassportScanner(controller.get(), passportScanHandler);
+
+        assertEquals(1, ShadowLog.getLogsForTag("PassportScanner").size());
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenteria.standin;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Holds barcodes up to the camera stand-in (CameraSource): {@code camera.show(BarcodeFormat.QR_CODE,
+ * text, 300, 300)} writes the barcode as an image file and names it in CameraSource.IMAGE_PROPERTY;
+ * after the test the camera sees nothing again.
+ */
+public class Camera extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(CameraSource.IMAGE_PROPERTY);
+        folder.delete();
+    }
+
+    public void show(BarcodeFormat format, String text, int width, int height) throws WriterException, IOException {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File file = folder.newFile();
+        ImageIO.write(image, "png", file);
+        System.setProperty(CameraSource.IMAGE_PROPERTY, file.getPath());
+    }
+}
