@@ -107,11 +107,14 @@ public class Store {
 
     /**
      * A device record of the app's own device service (identity/v1/devices), made from the app's
-     * public key before the SDK registers its device. Nothing the app sends later names it again.
+     * public key just before the app registers the SDK's device with an address or a magic link.
+     * Nothing the app sends later names the record, so that registration takes the newest record
+     * that no device has taken (deviceIdentifier); the record is active once that device is.
      */
     public static class AppDevice {
         public final UUID fingerprint;
         public final String publicKey;
+        public String deviceIdentifier;
         public String status = "pending";
 
         AppDevice(UUID fingerprint, String publicKey) {
@@ -191,15 +194,19 @@ public class Store {
      */
     public synchronized void activateDevice(String identifier) {
         devices.get(identifier).active = true;
+        appDevices.values().stream().filter(appDevice -> identifier.equals(appDevice.deviceIdentifier))
+                .forEach(appDevice -> appDevice.status = "active");
     }
 
     /**
-     * What deleting a user's account does to the devices of that user.
+     * What deleting a user's account does to the devices of that user: the server no longer knows
+     * their app device records.
      */
     public synchronized void revokeDevice(String identifier) {
         Device device = devices.get(identifier);
         device.active = false;
         device.revoked = true;
+        appDevices.values().removeIf(appDevice -> identifier.equals(appDevice.deviceIdentifier));
     }
 
     /**
@@ -317,12 +324,14 @@ public class Store {
     }
 
     /**
-     * The address, of a new PENDING user when no user has it.
+     * The address, of a new PENDING user when no user has it; the new user's nickname is the
+     * address's local part (the app shows it where the user has no full name).
      */
     private Email emailOrNewUser(String address) {
         Email email = email(address);
         if (email == null) {
             User user = new User();
+            user.nickname = address.substring(0, address.indexOf('@'));
             users.put(user.handle.toString(), user);
             email = addEmail(user, address);
         }
@@ -347,7 +356,23 @@ public class Store {
     public synchronized Email register(String address, String deviceIdentifier) {
         Email email = emailOrNewUser(address);
         email.pendingDevices.add(deviceIdentifier);
+        takeAppDevice(deviceIdentifier);
         return email;
+    }
+
+    /**
+     * The registering device takes the newest app device record that no device has taken.
+     */
+    private void takeAppDevice(String deviceIdentifier) {
+        AppDevice newest = null;
+        for (AppDevice appDevice : appDevices.values()) {
+            if (appDevice.deviceIdentifier == null) {
+                newest = appDevice;
+            }
+        }
+        if (newest != null) {
+            newest.deviceIdentifier = deviceIdentifier;
+        }
     }
 
     /**
@@ -389,6 +414,7 @@ public class Store {
         }
         magicRegistrations.remove(id);
         magicRegistration.email.verified = true;
+        takeAppDevice(deviceIdentifier);
         addDeviceToUser(magicRegistration.email.user, deviceIdentifier);
         activateUser(magicRegistration.email.user);
         return magicRegistration;

@@ -24,12 +24,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
 
@@ -75,6 +77,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class AppRun extends StandInServerRule {
 
     private static final String PLAY_SERVICES = "com.google.android.gms";
+    private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
     private static final Duration TIMEOUT = Duration.ofSeconds(30);
     private static final Duration STEP = Duration.ofMillis(10);
 
@@ -109,6 +112,9 @@ public class AppRun extends StandInServerRule {
     @Override
     protected void before() throws Throwable {
         super.before();
+        // The app's windows show, as on a device; Robolectric otherwise adds them invisible, so that
+        // no animation runs (the reward screen moves on when its animation ends).
+        System.setProperty(WINDOWS_VISIBLE, "true");
         installContentProviders();
         playServices(true);
         lockScreen(true);
@@ -121,6 +127,7 @@ public class AppRun extends StandInServerRule {
         while (!task.isEmpty()) {
             end(task.get(task.size() - 1));
         }
+        System.clearProperty(WINDOWS_VISIBLE);
         super.after();
     }
 
@@ -486,6 +493,43 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
+     * The user leaves the app for another one (the app's activity on top stops), does what is
+     * given there, and comes back to the app.
+     */
+    public AppRun away(Runnable elsewhere) {
+        Entry top = top();
+        pause(top);
+        stop(top);
+        elsewhere.run();
+        resumeTop();
+        return followed();
+    }
+
+    /**
+     * The user opens the verification email in the mail app and follows its link, which the
+     * server's admin call stands for, then comes back to the app.
+     */
+    public AppRun followEmailLink(String address) {
+        return away(() -> post("admin/email_verifications", "{\"email\": \"" + address + "\"}"));
+    }
+
+    /**
+     * Types the text into the shown field with this hint, in place of what it holds, as the
+     * keyboard does.
+     */
+    public AppRun type(String hint, String text) {
+        for (View root : roots()) {
+            for (View view : views(root)) {
+                if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+                    ((EditText) view).setText(text);
+                    return followed();
+                }
+            }
+        }
+        throw new AssertionError("No field with the hint \"" + hint + "\": " + where());
+    }
+
+    /**
      * Loads each page that a shown WebView asks for from its URL (the stand-in server's pages), as
      * the device's WebView would, and tells the page's client that it has loaded.
      */
@@ -508,6 +552,26 @@ public class AppRun extends StandInServerRule {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Posts the JSON body to the stand-in server's path; fails unless the answer is 2xx.
+     */
+    private static void post(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new AssertionError("POST " + path + " => " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new AssertionError("POST " + path + " failed", e);
         }
     }
 
