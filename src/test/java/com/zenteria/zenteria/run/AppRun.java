@@ -60,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -115,6 +116,10 @@ public class AppRun extends StandInServerRule {
         // The app's windows show, as on a device; Robolectric otherwise adds them invisible, so that
         // no animation runs (the reward screen moves on when its animation ends).
         System.setProperty(WINDOWS_VISIBLE, "true");
+        // Frames come as the main looper's clock goes, so that an animation takes its time (as the
+        // reward screen's does before it moves on); Robolectric otherwise runs it to its end at
+        // once.
+        ShadowChoreographer.setPaused(true);
         installContentProviders();
         playServices(true);
         lockScreen(true);
@@ -124,9 +129,7 @@ public class AppRun extends StandInServerRule {
 
     @Override
     protected void after() {
-        while (!task.isEmpty()) {
-            end(task.get(task.size() - 1));
-        }
+        endTask();
         System.clearProperty(WINDOWS_VISIBLE);
         super.after();
     }
@@ -208,6 +211,23 @@ public class AppRun extends StandInServerRule {
      */
     public AppRun open(Uri link) {
         return start(new Intent(Intent.ACTION_VIEW, link));
+    }
+
+    /**
+     * The user closes the app: every activity of its task ends. The process stays, as Android
+     * keeps it cached, and so does what the app stored; the next launch() or open() starts the
+     * app again, and visited() lists the activities from then on.
+     */
+    public AppRun close() {
+        endTask();
+        visited.clear();
+        return followed();
+    }
+
+    private void endTask() {
+        while (!task.isEmpty()) {
+            end(task.get(task.size() - 1));
+        }
     }
 
     private AppRun start(Intent intent) {
@@ -337,9 +357,7 @@ public class AppRun extends StandInServerRule {
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!task.isEmpty()) {
-                end(task.get(task.size() - 1));
-            }
+            endTask();
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             Entry existing = task.stream().filter(e -> e.activity() != null
                     && e.activity().getClass().getName().equals(component.getClassName())).findFirst().orElse(null);
@@ -607,7 +625,7 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * The app's activities in the order they were started.
+     * The app's activities in the order they were started (since the app was last closed).
      */
     public List<Class<? extends Activity>> visited() {
         return visited;

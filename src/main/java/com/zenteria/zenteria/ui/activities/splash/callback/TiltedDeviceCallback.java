@@ -1,6 +1,5 @@
 package com.zenteria.zenteria.ui.activities.splash.callback;
 
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
@@ -79,9 +78,9 @@ public class TiltedDeviceCallback extends DeviceIdentifierSuccessCallback<Splash
 
         } else {
             // An active identifier without local registration sends the user back to the welcome
-            // screen.
+            // screen, with the extras of a magic registration link that opened the app.
             logger.warn("Device has an active device identifier but is not yet registered");
-            presenter.loadWelcomeView(Bundle.EMPTY);
+            presenter.loadWelcomeViewWithDefaultExtras();
         }
     }
 
