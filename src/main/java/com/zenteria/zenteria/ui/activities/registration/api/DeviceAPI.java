@@ -5,6 +5,7 @@ import com.zenteria.zenteria.rest.legacy.models.request.Devices;
 import com.zenteria.zenteria.rest.legacy.models.response.DeviceResponse;
 import com.zenteria.zenteria.rest.services.ServiceBuilder;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,8 +25,8 @@ public class DeviceAPI
     }
 
     /**
-     * Results are delivered on an io thread, not the main thread, so callback implementations must
-     * switch threads themselves before touching any view.
+     * Results are delivered on the main thread, so both callback methods may update the UI
+     * directly.
      */
     public Disposable create(Region region, PublicKey publicKey)
     {
@@ -34,7 +35,7 @@ public class DeviceAPI
                 .create(new Devices.CreateRequest(publicKey))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceResponse, this::onDeviceCreationError);
     }
 

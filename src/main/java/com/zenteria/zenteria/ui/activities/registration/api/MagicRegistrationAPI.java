@@ -23,8 +23,8 @@ public class MagicRegistrationAPI
     }
 
     /**
-     * Unlike DeviceAPI, results are observed on the Android main thread, so both callback methods
-     * may update the UI directly.
+     * Results are observed on the Android main thread, so both callback methods may update the UI
+     * directly.
      */
     public Disposable register(String accountId, MagicRegistrationRequest registrationRequest, SecureParams secureParams)
     {
