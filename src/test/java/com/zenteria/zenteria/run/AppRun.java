@@ -31,9 +31,15 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
+import com.zenteria.zenteria.R;
+import com.zenteria.zenteria.ui.activities.home.HomeActivity;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
+import com.zenteria.zenteria.ui.activities.welcome.WelcomeActivity;
+import com.zenteria.zenteria.ui.fragments.email_verification.EmailVerificationFragment;
+import com.zenteria.zenteria.ui.fragments.registration.RegistrationEmailFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -109,6 +116,7 @@ public class AppRun extends StandInServerRule {
     private final List<Class<? extends Activity>> visited = new ArrayList<>();
     private final Map<WebView, String> pages = new WeakHashMap<>();
     private final Map<WebView, String> pageTitles = new WeakHashMap<>();
+    private final Map<Class<? extends Activity>, Runnable> whenStarting = new HashMap<>();
 
     @Override
     protected void before() throws Throwable {
@@ -238,7 +246,54 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
+    // region the app's own paths, for tests that start further on
+
+    /**
+     * Registers the address as a new user does, from the launcher: Welcome, "Get started", the
+     * address, "Yes, send it", up to the screen that waits for the verification link.
+     */
+    public AppRun registerWithEmail(String address) {
+        launch().await(WelcomeActivity.class);
+        click(string(R.string.welcome_get_started_button_label)).awaitFragment(RegistrationEmailFragment.class);
+        type(string(R.string.email_field_hint), address).click(string(R.string.submit_email_button_label));
+        click(string(R.string.email_confirmation_positive_button_label)).awaitFragment(EmailVerificationFragment.class);
+        return this;
+    }
+
+    /**
+     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the lock screen
+     * that the app asks for then.
+     */
+    public AppRun accept() {
+        await(TrusonaficationActivity.class);
+        awaitText(string(R.string.accept_string)).click(string(R.string.accept_string));
+        String confirmCredential = ((KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE))
+                .createConfirmDeviceCredentialIntent(null, null).getAction();
+        await("the lock screen asked for", () -> outside() != null && confirmCredential.equals(outside().getAction()));
+        return answer(Activity.RESULT_OK, null);
+    }
+
+    /**
+     * A new user registered and logged in on Home through the app's own path: registerWithEmail,
+     * the verification link, the reward screen, and the login's trusonafication accepted.
+     */
+    public HomeActivity registerAndLogIn(String address) {
+        registerWithEmail(address).followEmailLink(address).accept();
+        return await(HomeActivity.class);
+    }
+
+    // endregion
+
     // region following the app
+
+    /**
+     * Does what is given (to the host or the server) once, when the app next starts an activity
+     * of the class, before that activity is created.
+     */
+    public AppRun whenStarting(Class<? extends Activity> activityClass, Runnable action) {
+        whenStarting.put(activityClass, action);
+        return this;
+    }
 
     /**
      * Runs the app until the condition holds; fails after 30 s, saying where the app is.
@@ -383,6 +438,10 @@ public class AppRun extends StandInServerRule {
             throw new AssertionError("The app starts an activity it lacks: " + component, e);
         }
         visited.add(activityClass);
+        Runnable action = whenStarting.remove(activityClass);
+        if (action != null) {
+            action.run();
+        }
         task.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup(), intent, requestCode, starter));
         stop(top);
     }
@@ -476,7 +535,8 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * Taps the shown view (in the top dialog first) whose text or content description is this.
+     * Taps the shown view (in the top dialog first) whose text or content description is this; a
+     * disabled one takes no tap, as on a device.
      */
     public AppRun click(String text) {
         List<View> roots = roots();
@@ -484,7 +544,9 @@ public class AppRun extends StandInServerRule {
         for (View root : roots) {
             View view = find(root, text);
             if (view != null) {
-                view.performClick();
+                if (view.isEnabled()) {
+                    view.performClick();
+                }
                 return followed();
             }
         }
@@ -784,6 +846,10 @@ public class AppRun extends StandInServerRule {
 
     private static Application application() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static String string(int id) {
+        return application().getString(id);
     }
 
     // endregion
