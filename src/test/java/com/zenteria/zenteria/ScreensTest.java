@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,15 +26,23 @@ import androidx.navigation.fragment.DialogFragmentNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.zenteria.zenteria.code.CodeKey;
+import com.zenteria.zenteria.core.domain.User;
+import com.zenteria.zenteria.core.domain.UserEmail;
+import com.zenteria.zenteria.core.domain.UserLevel;
+import com.zenteria.zenteria.crypto.device.SecureDeviceModule;
+import com.zenteria.zenteria.preferences.LocalPreferences;
+import com.zenteria.zenteria.run.AppRun;
+import com.zenteria.zenteria.ui.activities.settings.SettingsScreen;
 import com.zenteria.zenteria.ui.fragments.camera_permissions.CameraPermissionsScreenType;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -54,14 +61,14 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Every screen of the app and the SDK opens with its real classes and resources. Screens join as
- * their classes compile: a class that stands on a source still excluded from the build (pom.xml)
- * fails to load and is not yet a screen here.
+ * Every screen of the app and the SDK opens with its real classes and resources, in the app's
+ * ZenteriaApp on a device as AppRun prepares it, with what its caller gives it.
  */
 @RunWith(RobolectricTestRunner.class)
-// ZenteriaApp does not compile yet.
-@Config(application = Application.class)
 public class ScreensTest {
+
+    @Rule
+    public final AppRun run = new AppRun();
 
     /** Layouts whose NavHostFragment opens its graph's screens, which need their activity. */
     private static final Set<String> OPENED_BY_THEIR_ACTIVITY = Set.of("activity_home", "activity_offline");
@@ -70,15 +77,16 @@ public class ScreensTest {
     private static final String SETTINGS = APP + "activities.settings.SettingsActivity";
     private static final String REGISTRATION = APP + "activities.registration.RegistrationActivity";
     private static final String WELCOME = APP + "activities.welcome.WelcomeActivity";
+    private static final String ROADBLOCK = APP + "fragments.device_security.DeviceSecurityFragment";
     private static final String FINGERPRINT =
             "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintDialogFragment";
 
     /**
      * The activity that loads each screen outside the navigation graphs, for screens that need
-     * their host; the others open in a plain activity. A screen opens once it and its host compile.
+     * their host; the others open in a plain activity.
      */
     private static final Map<String, String> HOSTS = Map.ofEntries(
-            Map.entry(APP + "fragments.device_security.DeviceSecurityFragment", WELCOME),
+            Map.entry(ROADBLOCK, WELCOME),
             Map.entry(APP + "fragments.device_security.DeviceSecuredFragment", WELCOME),
             Map.entry(APP + "fragments.registration.RegistrationEmailFragment", REGISTRATION),
             Map.entry(APP + "fragments.email_verification.EmailVerificationFragment", REGISTRATION),
@@ -103,18 +111,33 @@ public class ScreensTest {
             APP + "activities.home.fragments.trusonafication.DLScannerContainerFragment",
             "com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity");
 
-    /** The extras that an activity's caller puts in its intent. */
-    private static final Map<String, Bundle> EXTRAS = Map.of(
+    private static final String TRUSONAFICATION =
+            "{\"id\":\"8c3a1f0e-6d2b-4c59-9a7e-2f1d3b4c5a6e\",\"relying_party\":\"Example Bank\"}";
+
+    /**
+     * The extras that an activity's callers put in its intent, once per caller where they differ:
+     * SettingsActivity opens each of its screens (AppNavigation's *InSettings and the code list's
+     * deletion), with the request or the code that the screen needs.
+     */
+    private static final Map<String, List<Bundle>> EXTRAS = Map.of(
             "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintVerificationActivity",
-            extras("title_key", "Example Bank", "description_key", "Sign in to Example Bank"),
+            List.of(extras("title_key", "Example Bank", "description_key", "Sign in to Example Bank")),
             "com.zenteria.android.trucode.trusonafication.provider.TruPresenceProvider$UserPresenceActivity",
-            extras("trusonafication_key", "{\"id\":\"8c3a1f0e-6d2b-4c59-9a7e-2f1d3b4c5a6e\",\"relying_party\":\"Example Bank\"}"));
+            List.of(extras("trusonafication_key", TRUSONAFICATION)),
+            SETTINGS, Stream.of(SettingsScreen.values()).map(ScreensTest::settingsExtras).collect(Collectors.toList()));
 
     private static Bundle extras(String... keysAndValues) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
+        return bundle;
+    }
+
+    private static Bundle settingsExtras(SettingsScreen screen) {
+        Bundle bundle = extras("trusonafication_key", TRUSONAFICATION);
+        bundle.putSerializable("settings_screen_key", screen);
+        bundle.putSerializable("CODE_KEY", new CodeKey("Example Bank", "ada@example.com", "JBSWY3DPEHPK3PXP"));
         return bundle;
     }
 
@@ -128,6 +151,26 @@ public class ScreensTest {
                 bundle.putString("description_key", "Sign in to the test page");
                 return new Object[] {bundle};
             });
+
+    /**
+     * Each screen opens on new preferences (a screen opened before may have stored its place in a
+     * flow) and logged in, as HomeActivity and the account screens are reached: the stored device
+     * holds the user, as StoreUserCallback keeps it after login (a screen opened before may have
+     * reset the device).
+     */
+    private static void logIn() {
+        new LocalPreferences(RuntimeEnvironment.getApplication()).clear();
+        UserEmail email = new UserEmail();
+        email.setEmailAddress("ada@example.com");
+        email.setVerified(true);
+        User user = new User();
+        user.setZenteriaId("ada");
+        user.setNickname("ada");
+        user.setUserStatus("ACTIVE");
+        user.setLevel(UserLevel.ESSENTIAL);
+        user.setEmails(Set.of(email));
+        new SecureDeviceModule(RuntimeEnvironment.getApplication()).provideSecureDevice().setUser(user);
+    }
 
     /** The layouts of src/main/res, each through its view binding where it has one. */
     @Test
@@ -164,13 +207,17 @@ public class ScreensTest {
             if (OPENED_BY_THEIR_FLOW.contains(screen.getName())) {
                 continue;
             }
-            try {
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                        .putExtras(EXTRAS.getOrDefault(screen.getName(), new Bundle()));
-                Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
-                openEveryDestination(activity);
-            } catch (RuntimeException | Error e) {
-                throw new AssertionError(screen.getName() + " does not open", e);
+            for (Bundle extras : EXTRAS.getOrDefault(screen.getName(), List.of(new Bundle()))) {
+                logIn();
+                try {
+                    Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+                    ActivityController<? extends Activity> controller =
+                            Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+                    openEveryDestination(controller.get());
+                    close(controller);
+                } catch (RuntimeException | Error e) {
+                    throw new AssertionError(screen.getName() + " does not open with " + extras, e);
+                }
             }
         }
 
@@ -181,17 +228,22 @@ public class ScreensTest {
                     || hostClass == null) {
                 continue;
             }
+            // The roadblock shows on a device without a lock screen; with one, it gives way at once.
+            run.lockScreen(!screen.getName().equals(ROADBLOCK));
+            logIn();
             try {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), hostClass)
-                        .putExtras(EXTRAS.getOrDefault(hostClass.getName(), new Bundle()));
-                FragmentActivity activity = (FragmentActivity) Robolectric
-                        .buildActivity(hostClass.asSubclass(Activity.class), intent).setup().get();
+                        .putExtras(EXTRAS.getOrDefault(hostClass.getName(), List.of(new Bundle())).get(0));
+                ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity(hostClass.asSubclass(Activity.class), intent).setup();
+                FragmentActivity activity = (FragmentActivity) controller.get();
                 Fragment fragment = newScreen(screen);
                 activity.getSupportFragmentManager().beginTransaction()
                         .replace(containerOf(activity), fragment)
                         .commitNow();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertNotNull(fragment.getView());
+                close(controller);
             } catch (ReflectiveOperationException | RuntimeException | Error e) {
                 throw new AssertionError(screen.getName() + " does not open in " + hostClass.getName(), e);
             }
@@ -290,8 +342,18 @@ public class ScreensTest {
     }
 
     /**
+     * Ends an opened screen, so that nothing of it (a camera, a poller, an event subscriber) runs on
+     * into the next screen or test.
+     */
+    private static void close(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Opens each destination of the activity's navigation graphs with its default arguments; one
-     * that needs an argument without a default (the code to delete) opens through its flow.
+     * that needs an argument without a default (the code to delete) opens in SettingsActivity's
+     * CODE_DELETION screen.
      */
     private static void openEveryDestination(Activity activity) {
         if (!(activity instanceof FragmentActivity)) {

@@ -30,6 +30,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.FirebaseApp;
 import com.zenteria.standin.StandInServerRule;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
 
@@ -65,12 +66,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
  * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
  * services, a lock screen (no fingerprint) and a network until the test says otherwise (before or
- * during the run).
- * launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp; every await then runs
- * the main looper and waits for the background work, starts the activities that the app starts
- * (their results go back to the activity that asked for them), ends those that finish, loads the
- * pages that its WebViews ask for, and holds an activity that the app starts outside itself
- * (browser, settings, lock screen) on top until the test answers or leaves it.
+ * during the run). launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp;
+ * every await then runs the main looper and waits for the background work, starts the activities
+ * that the app starts (their results go back to the activity that asked for them), ends those that
+ * finish, loads the pages that its WebViews ask for, and holds an activity that the app starts
+ * outside itself (browser, settings, lock screen) on top until the test answers or leaves it.
  */
 public class AppRun extends StandInServerRule {
 
@@ -116,11 +116,15 @@ public class AppRun extends StandInServerRule {
         network(true);
     }
 
+    /**
+     * Ends the app's activities and, as its process ends, its Firebase app.
+     */
     @Override
     protected void after() {
         while (!task.isEmpty()) {
             end(task.get(task.size() - 1));
         }
+        FirebaseApp.clearInstancesForTest();
         super.after();
     }
 
@@ -514,7 +518,7 @@ public class AppRun extends StandInServerRule {
     /**
      * The body of a page, or null when it does not load.
      */
-    public static String fetch(String url) {
+    private static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
