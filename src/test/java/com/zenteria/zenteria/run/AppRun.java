@@ -31,6 +31,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.FirebaseApp;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
@@ -75,12 +76,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
  * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
  * services, a lock screen (no fingerprint) and a network until the test says otherwise (before or
- * during the run).
- * launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp; every await then runs
- * the main looper and waits for the background work, starts the activities that the app starts
- * (their results go back to the activity that asked for them), ends those that finish, loads the
- * pages that its WebViews ask for, and holds an activity that the app starts outside itself
- * (browser, settings, lock screen) on top until the test answers or leaves it.
+ * during the run). launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp;
+ * every await then runs the main looper and waits for the background work, starts the activities
+ * that the app starts (their results go back to the activity that asked for them), ends those that
+ * finish, loads the pages that its WebViews ask for, and holds an activity that the app starts
+ * outside itself (browser, settings, lock screen) on top until the test answers or leaves it.
  */
 public class AppRun extends StandInServerRule {
 
@@ -135,10 +135,14 @@ public class AppRun extends StandInServerRule {
         network(true);
     }
 
+    /**
+     * Ends the app's activities and, as its process ends, its Firebase app.
+     */
     @Override
     protected void after() {
         endTask();
         System.clearProperty(WINDOWS_VISIBLE);
+        FirebaseApp.clearInstancesForTest();
         super.after();
     }
 
@@ -658,7 +662,7 @@ public class AppRun extends StandInServerRule {
     /**
      * The body of a page, or null when it does not load.
      */
-    public static String fetch(String url) {
+    private static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
