@@ -264,8 +264,15 @@ public class Store {
         return null;
     }
 
+    /**
+     * The identity document raises the level of the device's user to EXECUTIVE.
+     */
     public synchronized void addIdentityDocument(String deviceIdentifier, JsonObject document) {
         identityDocuments.computeIfAbsent(deviceIdentifier, identifier -> new ArrayList<>()).add(document);
+        User user = userOfDevice(deviceIdentifier);
+        if (user != null) {
+            user.level = "EXECUTIVE";
+        }
     }
 
     public synchronized List<JsonObject> identityDocuments(String deviceIdentifier) {

@@ -31,7 +31,7 @@ public class PushNotificationDelegate implements OnCompleteListener<String> {
 
   /**
    * If Firebase is not initialized, getInstance throws IllegalStateException and firebaseMessaging
-   * stays null. update() must then not be called. The finally block sets serviceBuilder in both
+   * stays null; update() then fetches no token. The finally block sets serviceBuilder in both
    * cases.
    */
   public PushNotificationDelegate() {
@@ -54,6 +54,10 @@ public class PushNotificationDelegate implements OnCompleteListener<String> {
 
   public void update() {
     logger.debug("@update()");
+    if (this.firebaseMessaging == null) {
+      logger.warn("Firebase is not initialized, no FCM registration token to fetch");
+      return;
+    }
     this.firebaseMessaging.getToken()
         .addOnCompleteListener(this);
   }

@@ -20,8 +20,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
@@ -676,6 +680,69 @@ public class AppRun extends StandInServerRule {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    // endregion
+
+    // region the user's other gestures (account jobs, issue 12)
+
+    /**
+     * Long-presses the shown view (in the top dialog first) whose text or content description is
+     * this.
+     */
+    public AppRun longClick(String text) {
+        shown(text).performLongClick();
+        return followed();
+    }
+
+    /**
+     * The keyboard's Done key on the shown field with this hint.
+     */
+    public AppRun done(String hint) {
+        for (View root : roots()) {
+            for (View view : views(root)) {
+                if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+                    ((EditText) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                    return followed();
+                }
+            }
+        }
+        throw new AssertionError("No field with the hint \"" + hint + "\": " + where());
+    }
+
+    /**
+     * A finger swipes the shown list row that holds this text from right to left, across most of
+     * the row, and lifts.
+     */
+    public AppRun swipeLeft(String text) {
+        View row = shown(text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = row.getWidth() * 0.9f;
+        long downTime = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int move = 1; move <= 10; move++) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            x -= row.getWidth() * 0.08f;
+            list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return followed();
+    }
+
+    private View shown(String text) {
+        List<View> roots = roots();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("Nothing shown reads \"" + text + "\": " + where());
     }
 
     // endregion

@@ -286,7 +286,8 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
      */
     public void onSessionTokenRefreshed() {
         logger.debug("@onSessionTokenRefreshed");
-        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId())
+                .getChildFragmentManager().getPrimaryNavigationFragment();
 
         if (resumeEmailsFlow(fragment)) {
             ((MyEmailsFragment) fragment)
@@ -347,7 +348,8 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
     }
 
     private void updateLastSeenFragmentName() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId())
+                .getChildFragmentManager().getPrimaryNavigationFragment();
         lastSeenFragmentName = fragment != null ? fragment.getClass().getName() : "";
     }
 

@@ -92,6 +92,7 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
             }
         });
 
+        // A long press opens the test authentication screen (Test Zenteria).
         padlock.setOnLongClickListener(v -> {
             onPadlockLongClick();
             // Returning false leaves the long press unconsumed.
@@ -144,7 +145,7 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
     }
 
     void onPadlockLongClick() {
-
+        homeCallback.openTestZenteriaScreen();
     }
 
     private void ignoreTilting(){
