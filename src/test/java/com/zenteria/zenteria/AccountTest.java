@@ -183,4 +183,42 @@ public class AccountTest {
         run.settle(Duration.ofSeconds(1));
         System.out.println("NOFB2: " + run.where());
     }
+
+    @Test
+    public void esToEx() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = home();
+        String id = run.store().email("ada@example.com").user.deviceIdentifiers.iterator().next();
+        Store.Session relyingParty = run.store().openSession("Acme Bank", null);
+        com.zenteria.android.resources.credentials.TruCredentials credentials =
+                com.zenteria.android.resources.credentials.TruCredentialsBuilder.newBuilder().withoutClone()
+                .withApiSecret(relyingParty.secret).withApiToken(relyingParty.token)
+                .withDomainSettings(new com.zenteria.android.resources.client.config.DomainSettings(com.zenteria.android.resources.enums.Region.US))
+                .noMoreConfiguration().build();
+        com.zenteria.android.resources.models.Trusonafication request = new com.zenteria.android.resources.models.Trusonafication();
+        request.setDeviceIdentifier(id);
+        request.setUserPresence(true);
+        request.setPrompt(true);
+        request.setShowIdentityDocument(true);
+        request.setDesiredLevel(3);
+        request.setAction("log in to");
+        request.setResource("online banking");
+        com.zenteria.android.resources.models.Trusonafication created = com.zenteria.android.resources.client.Services.get().trusonaficationService(credentials).create(request).blockingFirst().body();
+        new com.zenteria.android.sdk.Zenteria().startTrusonaficationActivity(home, created, new com.zenteria.zenteria.api.trusonafication.TrusonaficationCustomizations(com.zenteria.android.resources.enums.Region.US));
+        run.await(com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity.class);
+        run.settle(Duration.ofSeconds(1));
+        System.out.println("ES1: " + run.where() + run.visited());
+        run.accept();
+        run.settle(Duration.ofSeconds(2));
+        System.out.println("ES2: " + run.where());
+        run.click(string(R.string.executive_upgrade_priming_upgrade_button_label));
+        run.settle(Duration.ofSeconds(1));
+        System.out.println("ES3: " + run.where());
+        run.click(string(R.string.executive_upgrade_interstitial_accept_button_label));
+        camera.show(com.google.zxing.BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        run.awaitText(string(R.string.continue_button_label));
+        run.click(string(R.string.continue_button_label));
+        run.settle(Duration.ofSeconds(1));
+        System.out.println("ES4: " + run.where() + " " + home.getSecureDevice().getUser().getLevel());
+    }
 }
