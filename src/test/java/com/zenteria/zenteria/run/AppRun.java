@@ -81,6 +81,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * (their results go back to the activity that asked for them), ends those that finish, loads the
  * pages that its WebViews ask for, and holds an activity that the app starts outside itself
  * (browser, settings, lock screen) on top until the test answers or leaves it.
+ * A test that starts further on takes the app's own path there: registerWithEmail(address) to the
+ * verification screen, registerAndLogIn(address) to Home.
  */
 public class AppRun extends StandInServerRule {
 
@@ -121,12 +123,11 @@ public class AppRun extends StandInServerRule {
     @Override
     protected void before() throws Throwable {
         super.before();
-        // The app's windows show, as on a device; Robolectric otherwise adds them invisible, so that
-        // no animation runs (the reward screen moves on when its animation ends).
+        // The app's windows show and its frames come as the main looper's clock goes, as on a
+        // device, so that an animation runs and takes its time (the reward screen moves on when its
+        // animation ends); Robolectric otherwise adds windows invisible and runs an animation to its
+        // end at once.
         System.setProperty(WINDOWS_VISIBLE, "true");
-        // Frames come as the main looper's clock goes, so that an animation takes its time (as the
-        // reward screen's does before it moves on); Robolectric otherwise runs it to its end at
-        // once.
         ShadowChoreographer.setPaused(true);
         installContentProviders();
         playServices(true);
@@ -139,6 +140,7 @@ public class AppRun extends StandInServerRule {
     protected void after() {
         endTask();
         System.clearProperty(WINDOWS_VISIBLE);
+        ShadowChoreographer.setPaused(false);
         super.after();
     }
 
