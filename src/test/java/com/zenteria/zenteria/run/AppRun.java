@@ -67,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -263,15 +264,21 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the lock screen
-     * that the app asks for then.
+     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the user's
+     * presence that the app asks for then: the lock screen, or a fingerprint on the biometric
+     * prompt.
      */
     public AppRun accept() {
         await(TrusonaficationActivity.class);
         awaitText(string(R.string.accept_string)).click(string(R.string.accept_string));
         String confirmCredential = ((KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE))
                 .createConfirmDeviceCredentialIntent(null, null).getAction();
-        await("the lock screen asked for", () -> outside() != null && confirmCredential.equals(outside().getAction()));
+        await("the user's presence asked for", () -> ShadowBiometricPrompt.getCurrentPrompt() != null
+                || (outside() != null && confirmCredential.equals(outside().getAction())));
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            return followed();
+        }
         return answer(Activity.RESULT_OK, null);
     }
 
