@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -31,8 +32,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
+import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
+import com.zenteria.zenteria.R;
+import com.zenteria.zenteria.ui.activities.home.HomeActivity;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
+import com.zenteria.zenteria.ui.activities.welcome.WelcomeActivity;
+import com.zenteria.zenteria.ui.fragments.email_verification.EmailVerificationFragment;
+import com.zenteria.zenteria.ui.fragments.registration.RegistrationEmailFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -59,6 +68,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -66,15 +77,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
  * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
  * services, a lock screen (no fingerprint) and a network until the test says otherwise (before or
- * during the run). launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp;
- * every await then runs the main looper and waits for the background work, starts the activities
- * that the app starts (their results go back to the activity that asked for them), ends those that
- * finish, loads the pages that its WebViews ask for, and holds an activity that the app starts
- * outside itself (browser, settings, lock screen) on top until the test answers or leaves it.
+ * during the run).
+ * launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp; every await then runs
+ * the main looper and waits for the background work, starts the activities that the app starts
+ * (their results go back to the activity that asked for them), ends those that finish, loads the
+ * pages that its WebViews ask for, and holds an activity that the app starts outside itself
+ * (browser, settings, lock screen) on top until the test answers or leaves it.
+ * A test that starts further on takes the app's own path there: registerWithEmail(address) to the
+ * verification screen, registerAndLogIn(address) to Home.
  */
 public class AppRun extends StandInServerRule {
 
     private static final String PLAY_SERVICES = "com.google.android.gms";
+    private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
     private static final Duration TIMEOUT = Duration.ofSeconds(30);
     private static final Duration STEP = Duration.ofMillis(10);
 
@@ -105,10 +120,17 @@ public class AppRun extends StandInServerRule {
     private final List<Class<? extends Activity>> visited = new ArrayList<>();
     private final Map<WebView, String> pages = new WeakHashMap<>();
     private final Map<WebView, String> pageTitles = new WeakHashMap<>();
+    private final Map<Class<? extends Activity>, Runnable> whenStarting = new HashMap<>();
 
     @Override
     protected void before() throws Throwable {
         super.before();
+        // The app's windows show and its frames come as the main looper's clock goes, as on a
+        // device, so that an animation runs and takes its time (the reward screen moves on when its
+        // animation ends); Robolectric otherwise adds windows invisible and runs an animation to its
+        // end at once.
+        System.setProperty(WINDOWS_VISIBLE, "true");
+        ShadowChoreographer.setPaused(true);
         installContentProviders();
         playServices(true);
         lockScreen(true);
@@ -121,9 +143,9 @@ public class AppRun extends StandInServerRule {
      */
     @Override
     protected void after() {
-        while (!task.isEmpty()) {
-            end(task.get(task.size() - 1));
-        }
+        endTask();
+        System.clearProperty(WINDOWS_VISIBLE);
+        ShadowChoreographer.setPaused(false);
         FirebaseApp.clearInstancesForTest();
         super.after();
     }
@@ -207,6 +229,23 @@ public class AppRun extends StandInServerRule {
         return start(new Intent(Intent.ACTION_VIEW, link));
     }
 
+    /**
+     * The user closes the app: every activity of its task ends. The process stays, as Android
+     * keeps it cached, and so does what the app stored; the next launch() or open() starts the
+     * app again, and visited() lists the activities from then on.
+     */
+    public AppRun close() {
+        endTask();
+        visited.clear();
+        return followed();
+    }
+
+    private void endTask() {
+        while (!task.isEmpty()) {
+            end(task.get(task.size() - 1));
+        }
+    }
+
     private AppRun start(Intent intent) {
         intent.setComponent(new ComponentName(application(), RoutingActivity.class));
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null);
@@ -215,7 +254,60 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
+    // region the app's own paths, for tests that start further on
+
+    /**
+     * Registers the address as a new user does, from the launcher: Welcome, "Get started", the
+     * address, "Yes, send it", up to the screen that waits for the verification link.
+     */
+    public AppRun registerWithEmail(String address) {
+        launch().await(WelcomeActivity.class);
+        click(string(R.string.welcome_get_started_button_label)).awaitFragment(RegistrationEmailFragment.class);
+        type(string(R.string.email_field_hint), address).click(string(R.string.submit_email_button_label));
+        click(string(R.string.email_confirmation_positive_button_label)).awaitFragment(EmailVerificationFragment.class);
+        return this;
+    }
+
+    /**
+     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the user's
+     * presence that the app asks for then: the lock screen, or a fingerprint on the biometric
+     * prompt.
+     */
+    public AppRun accept() {
+        await(TrusonaficationActivity.class);
+        awaitText(string(R.string.accept_string)).click(string(R.string.accept_string));
+        String confirmCredential = ((KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE))
+                .createConfirmDeviceCredentialIntent(null, null).getAction();
+        await("the user's presence asked for", () -> ShadowBiometricPrompt.getCurrentPrompt() != null
+                || (outside() != null && confirmCredential.equals(outside().getAction())));
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            return followed();
+        }
+        return answer(Activity.RESULT_OK, null);
+    }
+
+    /**
+     * A new user registered and logged in on Home through the app's own path: registerWithEmail,
+     * the verification link, the reward screen, and the login's trusonafication accepted.
+     */
+    public HomeActivity registerAndLogIn(String address) {
+        registerWithEmail(address).followEmailLink(address).accept();
+        return await(HomeActivity.class);
+    }
+
+    // endregion
+
     // region following the app
+
+    /**
+     * Does what is given (to the host or the server) once, when the app next starts an activity
+     * of the class, before that activity is created.
+     */
+    public AppRun whenStarting(Class<? extends Activity> activityClass, Runnable action) {
+        whenStarting.put(activityClass, action);
+        return this;
+    }
 
     /**
      * Runs the app until the condition holds; fails after 30 s, saying where the app is.
@@ -334,9 +426,7 @@ public class AppRun extends StandInServerRule {
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!task.isEmpty()) {
-                end(task.get(task.size() - 1));
-            }
+            endTask();
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             Entry existing = task.stream().filter(e -> e.activity() != null
                     && e.activity().getClass().getName().equals(component.getClassName())).findFirst().orElse(null);
@@ -362,6 +452,10 @@ public class AppRun extends StandInServerRule {
             throw new AssertionError("The app starts an activity it lacks: " + component, e);
         }
         visited.add(activityClass);
+        Runnable action = whenStarting.remove(activityClass);
+        if (action != null) {
+            action.run();
+        }
         task.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup(), intent, requestCode, starter));
         stop(top);
     }
@@ -455,7 +549,8 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * Taps the shown view (in the top dialog first) whose text or content description is this.
+     * Taps the shown view (in the top dialog first) whose text or content description is this; a
+     * disabled one takes no tap, as on a device.
      */
     public AppRun click(String text) {
         List<View> roots = roots();
@@ -463,7 +558,9 @@ public class AppRun extends StandInServerRule {
         for (View root : roots) {
             View view = find(root, text);
             if (view != null) {
-                view.performClick();
+                if (view.isEnabled()) {
+                    view.performClick();
+                }
                 return followed();
             }
         }
@@ -490,6 +587,43 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
+     * The user leaves the app for another one (the app's activity on top stops), does what is
+     * given there, and comes back to the app.
+     */
+    public AppRun away(Runnable elsewhere) {
+        Entry top = top();
+        pause(top);
+        stop(top);
+        elsewhere.run();
+        resumeTop();
+        return followed();
+    }
+
+    /**
+     * The user opens the verification email in the mail app and follows its link, which the
+     * server's admin call stands for, then comes back to the app.
+     */
+    public AppRun followEmailLink(String address) {
+        return away(() -> post("admin/email_verifications", "{\"email\": \"" + address + "\"}"));
+    }
+
+    /**
+     * Types the text into the shown field with this hint, in place of what it holds, as the
+     * keyboard does.
+     */
+    public AppRun type(String hint, String text) {
+        for (View root : roots()) {
+            for (View view : views(root)) {
+                if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+                    ((EditText) view).setText(text);
+                    return followed();
+                }
+            }
+        }
+        throw new AssertionError("No field with the hint \"" + hint + "\": " + where());
+    }
+
+    /**
      * Loads each page that a shown WebView asks for from its URL (the stand-in server's pages), as
      * the device's WebView would, and tells the page's client that it has loaded.
      */
@@ -512,6 +646,26 @@ public class AppRun extends StandInServerRule {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Posts the JSON body to the stand-in server's path; fails unless the answer is 2xx.
+     */
+    private static void post(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new AssertionError("POST " + path + " => " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new AssertionError("POST " + path + " failed", e);
         }
     }
 
@@ -547,7 +701,7 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * The app's activities in the order they were started.
+     * The app's activities in the order they were started (since the app was last closed).
      */
     public List<Class<? extends Activity>> visited() {
         return visited;
@@ -706,6 +860,10 @@ public class AppRun extends StandInServerRule {
 
     private static Application application() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static String string(int id) {
+        return application().getString(id);
     }
 
     // endregion
