@@ -2,6 +2,7 @@ package com.zenteria.zenteria.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,11 +16,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,10 +33,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
@@ -62,15 +72,22 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.core.IViewFinder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
@@ -676,6 +693,123 @@ public class AppRun extends StandInServerRule {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    // endregion
+
+    // region one-time codes (issue 9)
+
+    /**
+     * Confirms the lock screen that the app asks for (CONFIRM_DEVICE_CREDENTIAL), as the user does
+     * with the PIN.
+     */
+    public AppRun unlock() {
+        String confirmCredential = ((KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE))
+                .createConfirmDeviceCredentialIntent(null, null).getAction();
+        await("the lock screen asked for", () -> outside() != null && confirmCredential.equals(outside().getAction()));
+        return answer(Activity.RESULT_OK, null);
+    }
+
+    /**
+     * Runs the app until the shown toolbar offers the item with this title (in its overflow too),
+     * then chooses it, as the user does; an item that the app hides can't be chosen.
+     */
+    public AppRun menu(String title) {
+        MenuItem[] item = {null};
+        Menu[] menu = {null};
+        await("the menu item \"" + title + "\" offered", () -> {
+            for (View root : roots()) {
+                for (View view : views(root)) {
+                    if (view instanceof Toolbar && view.isShown()) {
+                        menu[0] = ((Toolbar) view).getMenu();
+                        for (int i = 0; i < menu[0].size(); i++) {
+                            item[0] = menu[0].getItem(i);
+                            if (item[0].isVisible() && title.equals(String.valueOf(item[0].getTitle()))) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+        menu[0].performIdentifierAction(item[0].getItemId(), 0);
+        return followed();
+    }
+
+    /**
+     * The user clears the app's storage (as from the system's app settings), or the app comes anew
+     * to a phone: the app closes and what it stored in its preferences is gone.
+     */
+    public AppRun clearStorage() {
+        close();
+        String[] files = new File(application().getDataDir(), "shared_prefs").list();
+        for (String file : files == null ? new String[0] : files) {
+            application().deleteSharedPreferences(file.replaceFirst("\\.xml$", ""));
+        }
+        return this;
+    }
+
+    /**
+     * Gives the host a back camera, as a phone has, and the app the user's permission to use it.
+     */
+    public AppRun camera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(application()).grantPermissions(Manifest.permission.CAMERA);
+        return this;
+    }
+
+    /**
+     * Holds a QR code with this text up to the camera of the shown dm7 scanner, once the scanner's
+     * camera thread has opened it: the preview starts, as its surface's callback would (Robolectric
+     * gives the SurfaceView no surface), and the camera hands the scanner one NV21 frame (a grey
+     * picture with the code in the middle of the scan frame).
+     */
+    public AppRun showQrCode(String text) {
+        BarcodeScannerView[] scanner = {null};
+        await("a scanner with its camera open and laid out", () -> {
+            for (View root : roots()) {
+                for (View view : views(root)) {
+                    if (view instanceof BarcodeScannerView && view.isShown()
+                            && ReflectionHelpers.getField(view, "mCameraWrapper") != null
+                            && ((IViewFinder) ReflectionHelpers.getField(view, "mViewFinderView")).getWidth() > 0) {
+                        scanner[0] = (BarcodeScannerView) view;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        CameraPreview preview = ReflectionHelpers.getField(scanner[0], "mPreview");
+        preview.showCameraPreview();
+
+        Camera camera = ((CameraWrapper) ReflectionHelpers.getField(scanner[0], "mCameraWrapper")).mCamera;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height, scanner[0].getFramingRectInPreview(size.width, size.height)));
+        return followed();
+    }
+
+    private static byte[] frame(String text, int width, int height, Rect scanFrame) {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, 0, width * height, (byte) 160);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        int side = Math.min(scanFrame.width(), scanFrame.height()) * 4 / 5;
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
+        int left = scanFrame.centerX() - code.getWidth() / 2;
+        int top = scanFrame.centerY() - code.getHeight() / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                nv21[(top + y) * width + left + x] = code.get(x, y) ? (byte) 16 : (byte) 235;
+            }
+        }
+        return nv21;
     }
 
     // endregion
