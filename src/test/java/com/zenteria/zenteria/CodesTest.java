@@ -97,13 +97,16 @@ public class CodesTest {
                 .equals(rfc6238(System.currentTimeMillis() / 1000, key.getPeriodInSeconds(), key.getDigits())));
         LottieAnimationView countdown = run.fragment(CodeListFragment.class).requireView().findViewById(R.id.code_animation_view);
         double elapsed = System.currentTimeMillis() / 1000.0 % key.getPeriodInSeconds();
-        double frame = elapsed * LAST_FRAME / key.getPeriodInSeconds();
-        assertEquals(frame, countdown.getFrame(), 2.0 * LAST_FRAME / key.getPeriodInSeconds());
+        double off = Math.abs(elapsed * LAST_FRAME / key.getPeriodInSeconds() - countdown.getFrame());
+        // A new period may have begun since the code was checked.
+        assertTrue("countdown at frame " + countdown.getFrame() + " after " + elapsed + " s",
+                Math.min(off, LAST_FRAME - off) < 2.0 * LAST_FRAME / key.getPeriodInSeconds());
     }
 
     /**
-     * Keys stored, the codes tab of a later login asks for the lock screen and then shows the newest key's code;
-     * the other one shows once its name is tapped, and copy puts the shown code on the clipboard.
+     * With keys stored, the codes tab of a later start asks for the lock screen, then shows the
+     * newest key's code; the other one shows once its name is tapped, and copy puts the shown code
+     * on the clipboard.
      */
     @Test
     public void theCodesTabShowsEachKeysCodeAndCountdownBehindTheLockScreenAndCopiesIt() {

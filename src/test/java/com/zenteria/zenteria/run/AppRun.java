@@ -784,13 +784,17 @@ public class AppRun extends StandInServerRule {
         });
         CameraPreview preview = ReflectionHelpers.getField(scanner[0], "mPreview");
         preview.showCameraPreview();
-
         Camera camera = ((CameraWrapper) ReflectionHelpers.getField(scanner[0], "mCameraWrapper")).mCamera;
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height, scanner[0].getFramingRectInPreview(size.width, size.height)));
+        Rect scanFrame = scanner[0].getFramingRectInPreview(size.width, size.height);
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height, scanFrame));
         return followed();
     }
 
+    /**
+     * A camera frame in NV21: a grey picture (luma, then neutral chroma) with the QR code drawn
+     * black on white, four fifths as wide as the scan frame, in its middle.
+     */
     private static byte[] frame(String text, int width, int height, Rect scanFrame) {
         byte[] nv21 = new byte[width * height * 3 / 2];
         Arrays.fill(nv21, 0, width * height, (byte) 160);
