@@ -84,6 +84,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -93,11 +94,14 @@ import org.robolectric.util.ReflectionHelpers;
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
  * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
  * services, a lock screen (no fingerprint) and a network until the test says otherwise (before or
- * during the run). launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp;
- * every await then runs the main looper and waits for the background work, starts the activities
- * that the app starts (their results go back to the activity that asked for them), ends those that
- * finish, loads the pages that its WebViews ask for, and holds an activity that the app starts
- * outside itself (browser, settings, lock screen) on top until the test answers or leaves it.
+ * during the run).
+ * launch() or open(link) starts RoutingActivity in the app's own ZenteriaApp; every await then runs
+ * the main looper and waits for the background work, starts the activities that the app starts
+ * (their results go back to the activity that asked for them), ends those that finish, loads the
+ * pages that its WebViews ask for, and holds an activity that the app starts outside itself
+ * (browser, settings, lock screen) on top until the test answers or leaves it.
+ * A test that starts further on takes the app's own path there: registerWithEmail(address) to the
+ * verification screen, registerAndLogIn(address) to Home.
  */
 public class AppRun extends StandInServerRule {
 
@@ -138,12 +142,11 @@ public class AppRun extends StandInServerRule {
     @Override
     protected void before() throws Throwable {
         super.before();
-        // The app's windows show, as on a device; Robolectric otherwise adds them invisible, so that
-        // no animation runs (the reward screen moves on when its animation ends).
+        // The app's windows show and its frames come as the main looper's clock goes, as on a
+        // device, so that an animation runs and takes its time (the reward screen moves on when its
+        // animation ends); Robolectric otherwise adds windows invisible and runs an animation to its
+        // end at once.
         System.setProperty(WINDOWS_VISIBLE, "true");
-        // Frames come as the main looper's clock goes, so that an animation takes its time (as the
-        // reward screen's does before it moves on); Robolectric otherwise runs it to its end at
-        // once.
         ShadowChoreographer.setPaused(true);
         installContentProviders();
         playServices(true);
@@ -159,6 +162,7 @@ public class AppRun extends StandInServerRule {
     protected void after() {
         endTask();
         System.clearProperty(WINDOWS_VISIBLE);
+        ShadowChoreographer.setPaused(false);
         FirebaseApp.clearInstancesForTest();
         super.after();
     }
@@ -282,15 +286,21 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the lock screen
-     * that the app asks for then.
+     * Accepts the trusonafication that TrusonaficationActivity shows and confirms the user's
+     * presence that the app asks for then: the lock screen, or a fingerprint on the biometric
+     * prompt.
      */
     public AppRun accept() {
         await(TrusonaficationActivity.class);
         awaitText(string(R.string.accept_string)).click(string(R.string.accept_string));
         String confirmCredential = ((KeyguardManager) application().getSystemService(Context.KEYGUARD_SERVICE))
                 .createConfirmDeviceCredentialIntent(null, null).getAction();
-        await("the lock screen asked for", () -> outside() != null && confirmCredential.equals(outside().getAction()));
+        await("the user's presence asked for", () -> ShadowBiometricPrompt.getCurrentPrompt() != null
+                || (outside() != null && confirmCredential.equals(outside().getAction())));
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            return followed();
+        }
         return answer(Activity.RESULT_OK, null);
     }
 
