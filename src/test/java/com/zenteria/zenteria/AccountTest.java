@@ -2,82 +2,53 @@ package com.zenteria.zenteria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.Manifest;
-import android.app.Activity;
-
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.FirebaseApp;
+import com.google.zxing.BarcodeFormat;
+import com.zenteria.standin.Camera;
 import com.zenteria.standin.Store;
+import com.zenteria.zenteria.notifications.PushNotificationService;
 import com.zenteria.zenteria.preferences.LocalPreferences;
 import com.zenteria.zenteria.run.AppRun;
 import com.zenteria.zenteria.ui.activities.home.HomeActivity;
+import com.zenteria.zenteria.ui.activities.home.fragments.account_deletion.AccountDeletionFragment;
 import com.zenteria.zenteria.ui.activities.home.fragments.emails.EmailFragment;
 import com.zenteria.zenteria.ui.activities.home.fragments.emails.MyEmailsFragment;
+import com.zenteria.zenteria.ui.activities.home.fragments.ex_upgrade.ExecutiveUpgradeInterstitialFragment;
+import com.zenteria.zenteria.ui.activities.home.fragments.ex_upgrade.ExecutiveUpgradePrimingFragment;
+import com.zenteria.zenteria.ui.activities.home.fragments.report_issue.ReportIssueFragment;
 import com.zenteria.zenteria.ui.activities.home.fragments.trucode_scanner.TruCodeContainerFragment;
+import com.zenteria.zenteria.ui.activities.home.fragments.trusonafy_me.TrusonafyMeFragment;
 import com.zenteria.zenteria.ui.activities.settings.SettingsActivity;
+import com.zenteria.zenteria.ui.activities.splash.SplashActivity;
+import com.zenteria.zenteria.ui.activities.welcome.WelcomeActivity;
+import com.zenteria.zenteria.ui.fragments.reward.ExecutiveRewardFragment;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The account jobs (issue 12), each from Home against the stand-in server: the account menu, the
+ * emails, the upgrade to Executive (from the menu and from a request that needs the identity
+ * document), deleting the account, sending the app's logs, a test request and the push token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    @Rule
-    public final AppRun run = new AppRun();
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private HomeActivity home() {
-        HomeActivity home = run.registerAndLogIn("ada@example.com");
-        run.awaitFragment(com.zenteria.zenteria.ui.activities.home.fragments.home.HomeFragment.class);
-        return home;
-    }
-
-    @Test
-    public void theAccountMenuShowsLevelAndVersionAndItsSwitchOpensTheScannerOnTheNextStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home();
-
-        run.click(string(R.string.account_menu_button_label)).awaitText("Zenteria Essential").awaitText("Version 4.25.1");
-        run.click(string(R.string.scanner_as_home_label)).click(string(R.string.close_button_label));
-        assertTrue(new LocalPreferences(RuntimeEnvironment.getApplication()).getSettings().shouldLoadScannerAsHome());
-
-        run.close().launch().awaitFragment(TruCodeContainerFragment.class);
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.edit_account_label));
-        run.answer(Activity.RESULT_OK, null).await(SettingsActivity.class);
-        run.awaitFragment(MyEmailsFragment.class);
-    }
-
-    @Test
-    public void emails() {
-        home();
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.edit_account_label));
-        run.awaitFragment(MyEmailsFragment.class);
-        run.awaitText("ada@example.com");
-        System.out.println("LIST: " + run.where());
-        run.click(string(R.string.add_email_button_label)).awaitFragment(EmailFragment.class);
-        run.type(string(R.string.email_field_hint), "ada@example.org").done(string(R.string.email_field_hint));
-        System.out.println("DONE: " + run.where());
-        run.click(string(R.string.email_confirmation_positive_button_label));
-        run.awaitFragment(MyEmailsFragment.class).requireView();
-        run.awaitText("ada@example.org");
-        System.out.println("ADDED: " + run.where());
-        run.store().verifyEmail("ada@example.org");
-        run.await("verified", () -> run.texts().stream().filter(t -> t.equals(string(R.string.email_verified_status_text))).count() == 2);
-        System.out.println("VERIFIED: " + run.where());
-        run.swipeLeft("ada@example.org");
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("SWIPED: " + run.where() + " " + run.store().email("ada@example.org"));
-    }
-
+    /**
+     * The PDF417 barcode of a driver's licence (AAMVA version 8, one DL subfile).
+     */
     private static final String LICENCE;
 
     static {
@@ -88,137 +59,209 @@ public class AccountTest {
     }
 
     @Rule
-    public final com.zenteria.standin.Camera camera = new com.zenteria.standin.Camera();
+    public final AppRun run = new AppRun();
 
+    @Rule
+    public final Camera camera = new Camera();
+
+    private static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /**
+     * A new user, Ada, registered and on Home.
+     */
+    private HomeActivity home() {
+        HomeActivity home = run.registerAndLogIn("ada@example.com");
+        run.awaitText(string(R.string.home_fragment_name_label, "ada"));
+        return home;
+    }
+
+    private AppRun openMenuItem(int label) {
+        return run.click(string(R.string.account_menu_button_label)).click(string(label));
+    }
+
+    private Store.User ada() {
+        return run.store().email("ada@example.com").user;
+    }
+
+    /**
+     * The menu on Home shows the level and version, and its switch makes the scanner the first
+     * screen of the next start, whose menu opens My emails in Settings behind the lock screen.
+     */
     @Test
-    public void expired() {
-        HomeActivity home = home();
-        String token = home.getSecureDevice().getToken();
-        run.store().closeSession(token);
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.edit_account_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("EXP1: " + run.where());
-        run.accept();
+    public void theAccountMenuShowsLevelAndVersionAndItsSwitchOpensTheScannerOnTheNextStart() {
+        home();
+        run.click(string(R.string.account_menu_button_label)).awaitText("Zenteria Essential").awaitText("Version 4.25.1");
+        run.click(string(R.string.scanner_as_home_label)).click(string(R.string.close_button_label));
+
+        run.close().camera().launch().awaitFragment(TruCodeContainerFragment.class);
+        openMenuItem(R.string.edit_account_label).unlock().await(SettingsActivity.class);
+        run.awaitFragment(MyEmailsFragment.class);
+    }
+
+    private void submitEmail(String address) {
+        run.type(string(R.string.email_field_hint), address).done(string(R.string.email_field_hint));
+        run.click(string(R.string.email_confirmation_positive_button_label));
+    }
+
+    /**
+     * My emails lists the user's address; an address of another account is refused, a new one is
+     * added and, while unverified, edited; the list follows its verification; a swipe removes a
+     * verified address, but not the last one.
+     */
+    @Test
+    public void emailsAreAddedEditedFollowedUntilVerifiedAndSwipedAwayButTheLastVerifiedOneStays() {
+        home();
+        run.store().addDevice("bobs-device");
+        run.store().register("bob@example.com", "bobs-device");
+        openMenuItem(R.string.edit_account_label).awaitFragment(MyEmailsFragment.class);
         run.awaitText("ada@example.com");
-        System.out.println("EXP2: " + run.where());
+
+        run.click(string(R.string.add_email_button_label)).awaitFragment(EmailFragment.class);
+        submitEmail("bob@example.com");
+        run.awaitText(string(R.string.email_already_used_error_message, "bob@example.com"));
+        run.click(string(R.string.generic_dialog_ok_label)).await("the dialog closed",
+                () -> !run.texts().contains(string(R.string.email_already_used_error_title)));
+        submitEmail("ada@example.org");
+        run.awaitFragment(MyEmailsFragment.class);
+        run.awaitText("ada@example.org").click("ada@example.org").awaitFragment(EmailFragment.class);
+        submitEmail("ada@example.net");
+        run.awaitFragment(MyEmailsFragment.class);
+        run.awaitText("ada@example.net").awaitText(string(R.string.email_unverified_status_text));
+        assertNull(run.store().email("ada@example.org"));
+
+        run.store().verifyEmail("ada@example.net");
+        run.await("both verified", () -> !run.texts().contains(string(R.string.email_unverified_status_text)));
+        run.swipeLeft("ada@example.com").await("ada@example.com removed", () -> !run.texts().contains("ada@example.com"));
+        assertNull(run.store().email("ada@example.com"));
+        run.swipeLeft("ada@example.net").settle(Duration.ofSeconds(1));
+        assertEquals(List.of("ada@example.net", string(R.string.email_verified_status_text), string(R.string.app_name)), run.texts());
     }
 
+    /**
+     * The server has closed the session: My emails asks for a new one with the login prompt, and
+     * loads the emails with it.
+     */
     @Test
-    public void upgrade() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home();
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.upgrade_account_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("UP1: " + run.where());
-        run.click(string(R.string.executive_upgrade_interstitial_accept_button_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("UP2: " + run.where());
-        camera.show(com.google.zxing.BarcodeFormat.PDF_417, LICENCE, 600, 200);
-        run.awaitText(string(R.string.continue_button_label));
-        System.out.println("UP3: " + run.where());
-        Store.User user = run.store().email("ada@example.com").user;
-        System.out.println("UP3: " + user.level + " " + user.firstName + " " + user.middleName + " " + user.lastName);
-        run.click(string(R.string.continue_button_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("UP4: " + run.where());
-    }
-
-    @Test
-    public void delete() {
-        home();
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.delete_account_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("DEL1: " + run.where());
-        run.type(string(R.string.goodbye_label), "goodbye");
-        run.settle(Duration.ofSeconds(3));
-        System.out.println("DEL2: " + run.where() + run.visited());
-    }
-
-    @Test
-    public void logs() {
-        home();
-        run.click(string(R.string.account_menu_button_label)).click(string(R.string.send_app_logs_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("LOG1: " + run.where());
-        run.click(string(R.string.report_issue_fragment_send_logs_button_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("LOG2: " + run.where());
-        run.click(string(R.string.got_it));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("LOG3: " + run.where());
-    }
-
-    @Test
-    public void testAuth() {
-        home();
-        run.longClick(string(R.string.padlock_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("TA1: " + run.where());
-        run.click(string(R.string.trusonafy_me_button_label));
-        run.settle(Duration.ofSeconds(3));
-        System.out.println("TA2: " + run.where());
-        run.accept();
-        run.settle(Duration.ofSeconds(3));
-        System.out.println("TA3: " + run.where());
-    }
-
-    @Test
-    public void push() {
+    public void anExpiredSessionIsRenewedThroughTheLoginPromptAndTheEmailsLoadWithTheNewOne() {
         HomeActivity home = home();
-        System.out.println("PUSH apps: " + com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()));
-        com.zenteria.zenteria.notifications.PushNotificationService service =
-                org.robolectric.Robolectric.buildService(com.zenteria.zenteria.notifications.PushNotificationService.class).create().get();
-        service.onNewToken("fcm-token-1");
-        String id = run.store().email("ada@example.com").user.deviceIdentifiers.iterator().next();
-        run.await("token", () -> "fcm-token-1".equals(run.store().device(id).androidRegistrationId));
-        System.out.println("PUSH: " + run.store().device(id).androidRegistrationId + " rd=" + com.zenteria.zenteria.cache.RuntimeData.getInstance().getDeviceIdentifier() + " id=" + id);
+        String expired = home.getSecureDevice().getToken();
+        run.store().closeSession(expired);
+
+        openMenuItem(R.string.edit_account_label).accept().awaitText("ada@example.com");
+
+        assertNotEquals(expired, home.getSecureDevice().getToken());
+        assertNotNull(run.store().session(home.getSecureDevice().getToken()));
     }
 
+    private void scanLicence() throws Exception {
+        run.camera().click(string(R.string.executive_upgrade_interstitial_accept_button_label));
+        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        LottieAnimationView reward = run.awaitFragment(ExecutiveRewardFragment.class).requireView()
+                .findViewById(R.id.reward_animation_view);
+        run.await("the reward played, with the user loaded", reward::isAnimating);
+        run.click(string(R.string.continue_button_label)).await(HomeActivity.class);
+    }
+
+    /**
+     * Upgrade to Executive scans the licence: the server keeps its document and the user's names,
+     * and the menu shows the Executive level without the upgrade.
+     */
     @Test
-    public void noFirebase() {
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
+    public void theLicencesBarcodeMakesTheUserExecutiveWithItsNames() throws Exception {
         home();
-        System.out.println("NOFB: " + run.where());
-        run.close().launch().await(HomeActivity.class);
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("NOFB2: " + run.where());
+        openMenuItem(R.string.upgrade_account_label).awaitFragment(ExecutiveUpgradeInterstitialFragment.class);
+
+        scanLicence();
+
+        assertEquals(List.of("EXECUTIVE", "JOHN", "QUINCY", "SMITH"),
+                List.of(ada().level, ada().firstName, ada().middleName, ada().lastName));
+        run.click(string(R.string.account_menu_button_label)).awaitText("Zenteria Executive");
+        assertFalse(run.texts().contains(string(R.string.upgrade_account_label)));
+    }
+
+    /**
+     * Ada became Executive on another phone, so this one lacks her licence: the Executive test
+     * request fails for want of it, and Home offers the upgrade, which runs behind the lock screen
+     * and ends as the one from the menu, with the licence now kept for this phone.
+     */
+    @Test
+    public void anExecutiveRequestOnAPhoneWithoutTheLicenceLeadsThroughTheUpgrade() throws Exception {
+        home();
+        ada().level = "EXECUTIVE";
+        run.close().launch().awaitText(string(R.string.home_fragment_name_label, "ada"));
+
+        run.longClick(string(R.string.padlock_label)).awaitFragment(TrusonafyMeFragment.class);
+        run.click(string(R.string.trusonafy_me_button_label)).awaitText(string(R.string.executive_test_id));
+        run.pick(string(R.string.executive_test_id)).awaitFragment(ExecutiveUpgradePrimingFragment.class);
+        run.click(string(R.string.executive_upgrade_priming_upgrade_button_label)).unlock();
+        run.awaitFragment(ExecutiveUpgradeInterstitialFragment.class);
+        scanLicence();
+
+        assertEquals(1, run.store().identityDocuments(ada().deviceIdentifiers.iterator().next()).size());
+    }
+
+    /**
+     * Typing the word deletes the account at the server and wipes what the phone kept; the app
+     * starts over on Welcome.
+     */
+    @Test
+    public void typingGoodbyeDeletesTheAccountAndWipesThePhone() {
+        HomeActivity home = home();
+        openMenuItem(R.string.delete_account_label).awaitFragment(AccountDeletionFragment.class);
+
+        run.type(string(R.string.goodbye_label), "goodbye").await(WelcomeActivity.class);
+
+        assertNull(run.store().email("ada@example.com"));
+        assertFalse(new LocalPreferences(RuntimeEnvironment.getApplication()).getSettings().isRegistered());
+        assertNull(home.getSecureDevice().getToken());
+        List<?> visited = run.visited();
+        assertEquals(List.of(SettingsActivity.class, SplashActivity.class, WelcomeActivity.class),
+                visited.subList(visited.size() - 3, visited.size()));
     }
 
     @Test
-    public void esToEx() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = home();
-        String id = run.store().email("ada@example.com").user.deviceIdentifiers.iterator().next();
-        Store.Session relyingParty = run.store().openSession("Acme Bank", null);
-        com.zenteria.android.resources.credentials.TruCredentials credentials =
-                com.zenteria.android.resources.credentials.TruCredentialsBuilder.newBuilder().withoutClone()
-                .withApiSecret(relyingParty.secret).withApiToken(relyingParty.token)
-                .withDomainSettings(new com.zenteria.android.resources.client.config.DomainSettings(com.zenteria.android.resources.enums.Region.US))
-                .noMoreConfiguration().build();
-        com.zenteria.android.resources.models.Trusonafication request = new com.zenteria.android.resources.models.Trusonafication();
-        request.setDeviceIdentifier(id);
-        request.setUserPresence(true);
-        request.setPrompt(true);
-        request.setShowIdentityDocument(true);
-        request.setDesiredLevel(3);
-        request.setAction("log in to");
-        request.setResource("online banking");
-        com.zenteria.android.resources.models.Trusonafication created = com.zenteria.android.resources.client.Services.get().trusonaficationService(credentials).create(request).blockingFirst().body();
-        new com.zenteria.android.sdk.Zenteria().startTrusonaficationActivity(home, created, new com.zenteria.zenteria.api.trusonafication.TrusonaficationCustomizations(com.zenteria.android.resources.enums.Region.US));
-        run.await(com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity.class);
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("ES1: " + run.where() + run.visited());
-        run.accept();
-        run.settle(Duration.ofSeconds(2));
-        System.out.println("ES2: " + run.where());
-        run.click(string(R.string.executive_upgrade_priming_upgrade_button_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("ES3: " + run.where());
-        run.click(string(R.string.executive_upgrade_interstitial_accept_button_label));
-        camera.show(com.google.zxing.BarcodeFormat.PDF_417, LICENCE, 600, 200);
-        run.awaitText(string(R.string.continue_button_label));
-        run.click(string(R.string.continue_button_label));
-        run.settle(Duration.ofSeconds(1));
-        System.out.println("ES4: " + run.where() + " " + home.getSecureDevice().getUser().getLevel());
+    public void sendAppLogsConfirmsTheSubmissionAndReturnsHome() {
+        home();
+        openMenuItem(R.string.send_app_logs_label).awaitFragment(ReportIssueFragment.class);
+
+        run.click(string(R.string.report_issue_fragment_send_logs_button_label)).awaitText(string(R.string.app_logs_submitted_label));
+        run.click(string(R.string.got_it)).await(HomeActivity.class);
+    }
+
+    /**
+     * A long press on the padlock opens Test Zenteria; its request comes to this phone and, once
+     * accepted, Home shows it as the last one.
+     */
+    @Test
+    public void aTestRequestFromTheLongPressedPadlockIsAnsweredOnHome() {
+        home();
+        run.longClick(string(R.string.padlock_label)).awaitFragment(TrusonafyMeFragment.class);
+
+        run.click(string(R.string.trusonafy_me_button_label)).accept().await(HomeActivity.class);
+
+        run.awaitText(string(R.string.home_fragment_last_trusonafication_processed_just_label,
+                "accepted", "Zenteria", "the Zenteria test page"));
+    }
+
+    /**
+     * Firebase hands the service a new token; the app sends it to its device service, which keeps
+     * it for the phone's device.
+     */
+    @Test
+    public void aNewPushTokenIsSentToTheDeviceService() {
+        home();
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("push-token-1");
+
+        String device = ada().deviceIdentifiers.iterator().next();
+        run.await("the token stored", () -> "push-token-1".equals(run.store().device(device).androidRegistrationId));
+    }
+
+    @Test
+    public void withoutFirebaseTheRegistrationStillReachesHome() {
+        FirebaseApp.clearInstancesForTest();
+
+        home();
     }
 }

@@ -55,7 +55,6 @@ public class PushNotificationDelegate implements OnCompleteListener<String> {
   public void update() {
     logger.debug("@update()");
     if (this.firebaseMessaging == null) {
-      logger.warn("Firebase is not initialized, no FCM registration token to fetch");
       return;
     }
     this.firebaseMessaging.getToken()

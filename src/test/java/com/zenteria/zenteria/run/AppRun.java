@@ -32,6 +32,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -483,17 +484,20 @@ public class AppRun extends StandInServerRule {
 
     /**
      * Ends an activity that finished (or that the task no longer holds), handing its result to
-     * the activity that started it for one.
+     * the activity that started it for one: the result it had when it finished, as on a device,
+     * where what it sets later (in onStop) no longer goes back.
      */
     private void end(Entry entry) {
         task.remove(entry);
         if (entry.controller != null) {
+            ShadowActivity finished = shadowOf(entry.activity());
+            int resultCode = finished.getResultCode();
+            Intent resultData = finished.getResultIntent();
             pause(entry);
             stop(entry);
             entry.controller.destroy();
             if (entry.requestCode >= 0 && entry.starter != null && !entry.starter.isDestroyed()) {
-                ShadowActivity finished = shadowOf(entry.activity());
-                shadowOf(entry.starter).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+                shadowOf(entry.starter).receiveResult(entry.intent, resultCode, resultData);
             }
         }
     }
@@ -571,6 +575,7 @@ public class AppRun extends StandInServerRule {
 
     /**
      * Taps the shown view (in the top dialog first) whose text or content description is this; a
+     * view that takes no taps leaves the tap to the first parent that does (a list row), and a
      * disabled one takes no tap, as on a device.
      */
     public AppRun click(String text) {
@@ -579,6 +584,9 @@ public class AppRun extends StandInServerRule {
         for (View root : roots) {
             View view = find(root, text);
             if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 if (view.isEnabled()) {
                     view.performClick();
                 }
@@ -757,6 +765,21 @@ public class AppRun extends StandInServerRule {
             list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return followed();
+    }
+
+    /**
+     * Taps the row that reads this text in a shown list (a dialog's items), as the list does for a
+     * tap on one of its rows.
+     */
+    public AppRun pick(String text) {
+        View row = shown(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return followed();
     }
 

@@ -286,8 +286,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
      */
     public void onSessionTokenRefreshed() {
         logger.debug("@onSessionTokenRefreshed");
-        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId())
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
 
         if (resumeEmailsFlow(fragment)) {
             ((MyEmailsFragment) fragment)
@@ -348,8 +347,7 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
     }
 
     private void updateLastSeenFragmentName() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId())
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
         lastSeenFragmentName = fragment != null ? fragment.getClass().getName() : "";
     }
 

@@ -92,7 +92,6 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
             }
         });
 
-        // A long press opens the test authentication screen (Test Zenteria).
         padlock.setOnLongClickListener(v -> {
             onPadlockLongClick();
             // Returning false leaves the long press unconsumed.
