@@ -101,15 +101,23 @@ class SdkEndpoints {
     }
 
     /**
-     * A relying party asks the device named by device_identifier; the trusonafication is
-     * IN_PROGRESS until answered or until expires_at (two minutes when not given).
+     * A relying party asks the device named by device_identifier, or the user whose verified
+     * address is email (on that user's newest active device); prompt and user_presence are
+     * true and show_identity_document false unless given. The trusonafication is IN_PROGRESS
+     * until answered or until expires_at (two minutes when not given).
      */
     private Reply createTrusonafication(Call call) {
         Store.Session session = call.requireSession();
         JsonObject json = call.json().deepCopy();
-        String deviceIdentifier = string(json, "device_identifier");
+        String deviceIdentifier = string(json, "device_identifier") != null ? string(json, "device_identifier")
+                : store.lastDeviceOfVerifiedEmail(string(json, "email"));
         if (store.device(deviceIdentifier) == null) {
-            return Reply.error(422, "device_identifier names no registered device");
+            return Reply.error(422, "device_identifier or email names no registered device");
+        }
+        for (String flag : new String[]{"prompt", "user_presence", "show_identity_document"}) {
+            if (!json.has(flag) || json.get(flag).isJsonNull()) {
+                json.addProperty(flag, !"show_identity_document".equals(flag));
+            }
         }
         return Reply.json(201, addTrusonafication(store, json, session.owner, deviceIdentifier).json);
     }

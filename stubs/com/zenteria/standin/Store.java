@@ -310,6 +310,20 @@ public class Store {
     }
 
     /**
+     * The newest active device of the user of the verified address, or null.
+     */
+    public synchronized String lastDeviceOfVerifiedEmail(String address) {
+        Email email = address == null ? null : email(address);
+        String last = null;
+        if (email != null && email.verified) {
+            for (String deviceIdentifier : email.user.deviceIdentifiers) {
+                last = devices.get(deviceIdentifier).active ? deviceIdentifier : last;
+            }
+        }
+        return last;
+    }
+
+    /**
      * Addresses compare without case.
      */
     public synchronized Email email(String address) {

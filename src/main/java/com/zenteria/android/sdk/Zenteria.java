@@ -390,9 +390,10 @@ public class Zenteria implements ZenteriaApi {
     this.relyingPartyCredentials = new CredentialsProvider().transform(this.relyingPartyCredentials);
     final SingleTrusonaficationListener singleListener = new SingleTrusonaficationListener(activity, this.relyingPartyCredentials);
     final TrusonaficationPoller poller = new TrusonaficationPoller(singleListener, this.relyingPartyCredentials);
-    // The poller observes the activity lifecycle. Callers still have to stop it through the
-    // returned PollerStopper.
+    // The poller observes the activity lifecycle, and the listener drops the activity when it is
+    // destroyed. Callers still have to stop the poller through the returned PollerStopper.
     activity.getLifecycle().addObserver(poller);
+    activity.getLifecycle().addObserver(singleListener);
     return poller;
   }
 

@@ -32,9 +32,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.zenteria.android.resources.client.Services;
+import com.zenteria.android.resources.client.config.DomainSettings;
+import com.zenteria.android.resources.credentials.TruCredentials;
+import com.zenteria.android.resources.credentials.TruCredentialsBuilder;
+import com.zenteria.android.resources.enums.Region;
+import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
+import com.zenteria.standin.Store;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.ui.activities.home.HomeActivity;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
@@ -71,6 +78,8 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import retrofit2.Response;
 
 /**
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
@@ -284,6 +293,25 @@ public class AppRun extends StandInServerRule {
     public HomeActivity registerAndLogIn(String address) {
         registerWithEmail(address).followEmailLink(address).accept();
         return await(HomeActivity.class);
+    }
+
+    // endregion
+
+    // region authentication requests
+
+    /**
+     * A relying party asks for an authentication as its back end does: it creates the
+     * trusonafication at the server, signed with a session of its own, and gets it back.
+     */
+    public Trusonafication requestAuthentication(String relyingParty, Trusonafication request) {
+        Store.Session session = store().openSession(relyingParty, null);
+        TruCredentials credentials = TruCredentialsBuilder.newBuilder().withoutClone().withApiSecret(session.secret)
+                .withApiToken(session.token).withDomainSettings(new DomainSettings(Region.US)).noMoreConfiguration().build();
+        Response<Trusonafication> created = Services.get().trusonaficationService(credentials).create(request).blockingFirst();
+        if (created.code() != 201) {
+            throw new AssertionError("POST api/v2/trusonafications => " + created.code());
+        }
+        return created.body();
     }
 
     // endregion

@@ -21,9 +21,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Runs one fingerprint scan. It returns RESULT_OK on a match or on expiry, while the dialog
- * buttons return RESULT_CANCELED. The launching intent's extras become the dialog arguments and
- * must be non-null.
+ * Runs one fingerprint scan. It returns RESULT_OK on a match, while the dialog buttons return
+ * RESULT_CANCELED, and expiry ends it as the cancel button does. The launching intent's extras
+ * become the dialog arguments and must be non-null.
  */
 public class FingerprintVerificationActivity extends AppCompatActivity implements Subscriber
 {
@@ -148,7 +148,8 @@ public class FingerprintVerificationActivity extends AppCompatActivity implement
     }
 
     /**
-     * An expired trusonafication ends the scan with RESULT_OK, the same result as a match.
+     * An expired trusonafication ends the scan as cancelled, with the reject flag of the cancel
+     * button.
      */
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onTruEvent( TruEvent event )
@@ -156,7 +157,7 @@ public class FingerprintVerificationActivity extends AppCompatActivity implement
         if ( event.equals( TruEvents.EXPIRED_TRUSONAFICATION ) )
         {
             fingerprintDialogFragment.dismiss();
-            setResult( RESULT_OK, new Intent()  );
+            setResult( RESULT_CANCELED, new Intent().putExtra( "reject_flag", true ) );
             finish();
         }
     }

@@ -25,6 +25,10 @@ public class MultipleTrusonaficationListener implements TrusonaficationListener,
         trusonaficationDelegate = new TrusonaficationDelegate(trusonaficationActivityInterface, truCredentials, this);
     }
 
+    public TrusonaficationDelegate getTrusonaficationDelegate() {
+        return trusonaficationDelegate;
+    }
+
     /**
      * Package-private. TrusonaficationPoller calls this from its constructor when it is built with
      * this listener.

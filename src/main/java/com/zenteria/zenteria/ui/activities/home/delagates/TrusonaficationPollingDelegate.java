@@ -15,6 +15,7 @@ import com.zenteria.zenteria.core.SubscriberDelegate;
 import com.zenteria.zenteria.ui.activities.home.HomeActivity;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -79,13 +80,13 @@ public class TrusonaficationPollingDelegate extends BaseLifecycleObserver<HomeAc
             // events within that second each schedule a start. This class never clears the flag,
             // so events after a start are ignored.
             if (processTrusonafications && !alreadyPolling) {
-                // Waits one second, then starts polling on an io thread rather than the main
-                // thread.
+                // Waits one second, then starts polling on the main thread, where the poller joins
+                // the activity's lifecycle.
                 Observable.just(getActivity())
                           .delaySubscription(1, TimeUnit.SECONDS)
                           .subscribeOn(Schedulers.io())
                           .unsubscribeOn(Schedulers.io())
-                          .observeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
                           .subscribe(this::startPolling);
             } else {
                 logger.debug("Holding off starting monitor for trusonafications");

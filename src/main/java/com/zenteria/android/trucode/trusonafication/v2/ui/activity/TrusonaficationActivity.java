@@ -309,11 +309,9 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
                 truCredentials
         );
 
-        trusonaficationDelegate = new TrusonaficationDelegate(
-                this,
-                truCredentials,
-                () -> logger.debug("Completed!")
-        );
+        // The listener's delegate runs the flow in every mode, so that presence reports to the
+        // delegate that holds the trusonafication.
+        trusonaficationDelegate = multipleTrusonaficationListener.getTrusonaficationDelegate();
 
         truPresenceProvider = new TruPresenceProvider(
                 this,
@@ -409,6 +407,8 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
 
     @Override
     public void promptForUserPresence(Trusonafication trusonafication) {
+        // Kept for the biometric callbacks, which hand it on, also when started by ID or polling.
+        this.trusonafication = trusonafication;
         truPresenceProvider.promptForUserPresence(trusonafication);
     }
 
@@ -508,7 +508,8 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
     }
 
     /**
-     * The result holds only the trusonafication ID, when one exists, under TRUSONAFICATION_ID_KEY.
+     * The result holds the trusonafication ID, when one exists, under TRUSONAFICATION_ID_KEY, and
+     * the trusonafication with that ID and the status where callers read it.
      */
     @Override
     public void reportTrusonaficationOutcome(TrusonaficationStatus trusonaficationStatus) {
@@ -521,6 +522,10 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
             resultIntent.putExtra(TRUSONAFICATION_ID_KEY,
                     trusonaficationId
             );
+
+            Trusonafication outcome = TrusonaficationParser.getFromJson("{\"id\": \"" + trusonaficationId + "\"}");
+            outcome.setStatus(trusonaficationStatus);
+            resultIntent.putExtra("trusonafication_key", outcome.toJson());
         }
 
         setResult(TrusonaficationActivity.RESULT_OK, resultIntent);
