@@ -9,6 +9,7 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,9 +77,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Response;
 
@@ -312,6 +316,27 @@ public class AppRun extends StandInServerRule {
             throw new AssertionError("POST api/v2/trusonafications => " + created.code());
         }
         return created.body();
+    }
+
+    /**
+     * The user touches the sensor for the fingerprint prompt (BiometricPrompt) that the app shows.
+     */
+    public AppRun touchFingerprint() {
+        await("the fingerprint prompt shown", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        return followed();
+    }
+
+    /**
+     * The user taps the negative button of the fingerprint prompt that the app shows.
+     */
+    public AppRun tapFingerprintPromptNegativeButton() {
+        await("the fingerprint prompt shown", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        Object button = ReflectionHelpers.getField(ShadowBiometricPrompt.getCurrentPrompt(), "mNegativeButtonInfo");
+        Executor executor = ReflectionHelpers.getField(button, "executor");
+        DialogInterface.OnClickListener listener = ReflectionHelpers.getField(button, "listener");
+        executor.execute(() -> listener.onClick(null, DialogInterface.BUTTON_NEGATIVE));
+        return followed();
     }
 
     // endregion
