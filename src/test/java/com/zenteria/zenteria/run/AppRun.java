@@ -23,7 +23,9 @@ import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,9 +33,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -326,7 +330,7 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
-    // region authentication requests
+    // region authentication requests (issue 11)
 
     /**
      * A relying party asks for an authentication as its back end does: it creates the
@@ -353,7 +357,8 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * The user taps the negative button of the fingerprint prompt that the app shows.
+     * The user taps the negative button ("Use screen lock") of the fingerprint prompt that the app
+     * shows.
      */
     public AppRun tapFingerprintPromptNegativeButton() {
         await("the fingerprint prompt shown", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
@@ -362,6 +367,56 @@ public class AppRun extends StandInServerRule {
         DialogInterface.OnClickListener listener = ReflectionHelpers.getField(button, "listener");
         executor.execute(() -> listener.onClick(null, DialogInterface.BUTTON_NEGATIVE));
         return followed();
+    }
+
+    /**
+     * The user allows the camera in the system's dialog that the app's permission request opens.
+     */
+    public AppRun allowCamera() {
+        await("the camera permission asked for", () -> activity() != null && shadowOf(activity()).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        camera();
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        return followed();
+    }
+
+    /**
+     * Opens another app on the device that embeds the SDK (a relying party's app): an SdkCaller,
+     * on top of what runs, or as a task of its own after close().
+     */
+    public SdkCaller sdkCaller() {
+        startActivity(new Intent(application(), SdkCaller.class), -1, null);
+        return await(SdkCaller.class);
+    }
+
+    /**
+     * An activity of an app that embeds the SDK: it shows one empty fragment and keeps the result
+     * data of each activity it starts for one.
+     */
+    public static class SdkCaller extends AppCompatActivity {
+        public final Fragment fragment = new Content();
+        public final List<Intent> results = new ArrayList<>();
+
+        public static class Content extends Fragment {
+            @Override
+            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+                return new FrameLayout(inflater.getContext());
+            }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            results.add(data);
+        }
     }
 
     // endregion
@@ -530,17 +585,20 @@ public class AppRun extends StandInServerRule {
 
     /**
      * Ends an activity that finished (or that the task no longer holds), handing its result to
-     * the activity that started it for one.
+     * the activity that started it for one: the result it had set when it finished, as a device
+     * takes it then.
      */
     private void end(Entry entry) {
         task.remove(entry);
         if (entry.controller != null) {
+            ShadowActivity finished = shadowOf(entry.activity());
+            int resultCode = finished.getResultCode();
+            Intent result = finished.getResultIntent();
             pause(entry);
             stop(entry);
             entry.controller.destroy();
             if (entry.requestCode >= 0 && entry.starter != null && !entry.starter.isDestroyed()) {
-                ShadowActivity finished = shadowOf(entry.activity());
-                shadowOf(entry.starter).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+                shadowOf(entry.starter).receiveResult(entry.intent, resultCode, result);
             }
         }
     }
