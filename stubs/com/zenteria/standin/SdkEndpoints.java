@@ -248,11 +248,16 @@ class SdkEndpoints {
     /**
      * Kept with the path it came in on: api/v2/paired_trucodes of the shared host (V2 payloads)
      * or paired_trucodes of the TruCode host (V3), which local mode sends to this same server.
+     * A payload that is not a TruCode's (one token, or three dot-separated ones, of URL-safe
+     * Base64 characters), such as another app's QR code, is refused with 422.
      */
     private Reply pairTruCode(Call call) {
         JsonObject truCode = call.json();
         if (string(truCode, "identifier") == null || string(truCode, "payload") == null) {
             return Reply.error(422, "identifier and payload are required");
+        }
+        if (!string(truCode, "payload").matches("[\\w-]+|[\\w-]+\\.[\\w-]+\\.[\\w-]+")) {
+            return Reply.error(422, "payload is not a TruCode");
         }
         truCode.addProperty("path", call.path);
         store.addPairedTruCode(truCode);

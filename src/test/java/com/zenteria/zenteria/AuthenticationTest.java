@@ -6,24 +6,34 @@ import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
 import com.zenteria.android.resources.enums.TrusonaficationStatus;
 import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.sdk.Zenteria;
 import com.zenteria.android.trucode.trusonafication.TrusonaficationHandler;
 import com.zenteria.android.trucode.trusonafication.v2.parser.TrusonaficationParser;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
+import com.zenteria.standin.Camera;
 import com.zenteria.standin.Store;
 import com.zenteria.zenteria.cache.TestingData;
+import com.zenteria.zenteria.code.CodeKeyParser;
+import com.zenteria.zenteria.preferences.LocalPreferences;
 import com.zenteria.zenteria.run.AppRun;
 import com.zenteria.zenteria.ui.activities.home.HomeActivity;
+import com.zenteria.zenteria.ui.activities.home.fragments.code.CodeListFragment;
 import com.zenteria.zenteria.ui.activities.home.fragments.ex_upgrade.ExecutiveUpgradePrimingFragment;
+import com.zenteria.zenteria.ui.activities.home.fragments.trucode_scanner.TruCodeContainerFragment;
 import com.zenteria.zenteria.ui.activities.settings.SettingsActivity;
+import com.zenteria.zenteria.ui.fragments.camera_permissions.CameraPermissionsFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,16 +45,35 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Authentication requests (issue 11): a relying party asks the logged-in user, whose app finds the
- * request on Home and lets the user answer it.
+ * request and lets the user answer it; the SDK's calls for another app on the device; the Scan tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
 
+    private static final String PROMPT = "Acme wants to log in to the shop";
+    private static final String OTPAUTH = "otpauth://totp/Example:ada?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Example";
+    // A licence as AAMVA version 8 writes it: header, one subfile designator, the DL subfile.
+    private static final String LICENCE;
+
+    static {
+        String header = "@\n\u001e\rANSI 636014080001";
+        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
+                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
+        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
+    }
+
     @Rule
     public final AppRun run = new AppRun();
 
+    @Rule
+    public final Camera camera = new Camera();
+
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String lastRequest(int state) {
+        return "Last request: " + string(state) + ", from Acme for the shop just now";
     }
 
     /**
@@ -60,17 +89,30 @@ public class AuthenticationTest {
         TestingData.getInstance().finishing();
     }
 
-    private Trusonafication request(String address) {
+    /**
+     * Acme's back end asks Ada to log in to the shop.
+     */
+    private Trusonafication request(Consumer<Trusonafication> more) {
         Trusonafication request = new Trusonafication();
-        request.setEmailAddress(address);
+        request.setEmailAddress("ada@example.com");
         request.setAction("log in to");
         request.setResource("the shop");
+        more.accept(request);
         return run.requestAuthentication("Acme", request);
     }
 
-    private void assertAnswered(Trusonafication created, String status) {
+    private Trusonafication request() {
+        return request(request -> { });
+    }
+
+    private JsonObject answer(Trusonafication created, String status) {
         Store.Trusonafication answered = run.store().trusonafication(created.getId());
         assertEquals(status, answered.status());
+        return answered.json;
+    }
+
+    private static TrusonaficationStatus status(AppRun.SdkCaller caller, int result) {
+        return TrusonaficationParser.getFromIntent(caller.results.get(result)).getStatus();
     }
 
     /**
@@ -80,18 +122,15 @@ public class AuthenticationTest {
     @Test
     public void aRequestFoundWhilePollingIsAcceptedWithAFingerprint() {
         run.registerAndLogIn("ada@example.com");
-        run.biometrics(true);
-        run.settle(Duration.ofSeconds(2));
+        run.biometrics(true).settle(Duration.ofSeconds(2));
 
-        Trusonafication created = request("ada@example.com");
-        run.await(TrusonaficationActivity.class);
-        run.awaitText("Acme wants to log in to the shop").click(string(R.string.accept_string));
+        Trusonafication created = request();
+        run.awaitText(PROMPT).click(string(R.string.accept_string));
         run.touchFingerprint().await(HomeActivity.class);
 
         run.await("the acceptance played", () -> run.activity().findViewById(R.id.accept_lottie_animation_view).isShown());
-        run.awaitText("Last request: accepted, from Acme for the shop just now");
-        assertAnswered(created, "ACCEPTED");
-        assertEquals(2, run.store().trusonafication(created.getId()).json.getAsJsonObject("result").get("accepted_level").getAsInt());
+        run.awaitText(lastRequest(R.string.trusonafication_state_accepted));
+        assertEquals(2, answer(created, "ACCEPTED").getAsJsonObject("result").get("accepted_level").getAsInt());
     }
 
     /**
@@ -101,15 +140,12 @@ public class AuthenticationTest {
     @Test
     public void aRequestPendingWhenHomeOpensIsRejected() {
         AtomicReference<Trusonafication> created = new AtomicReference<>();
-        run.whenStarting(HomeActivity.class, () -> created.set(request("ada@example.com")));
+        run.whenStarting(HomeActivity.class, () -> created.set(request()));
         run.registerWithEmail("ada@example.com").followEmailLink("ada@example.com").accept();
 
-        run.await(TrusonaficationActivity.class);
-        run.awaitText("Acme wants to log in to the shop").click(string(R.string.reject_string));
-
-        run.await(HomeActivity.class);
-        run.awaitText("Last request: rejected, from Acme for the shop just now");
-        assertAnswered(created.get(), "REJECTED");
+        run.awaitText(PROMPT).click(string(R.string.reject_string)).await(HomeActivity.class);
+        run.awaitText(lastRequest(R.string.trusonafication_state_rejected));
+        answer(created.get(), "REJECTED");
     }
 
     /**
@@ -119,42 +155,64 @@ public class AuthenticationTest {
     @Test
     public void anUnansweredRequestExpires() {
         run.registerAndLogIn("ada@example.com");
-        Trusonafication request = new Trusonafication();
-        request.setEmailAddress("ada@example.com");
-        request.setAction("log in to");
-        request.setResource("the shop");
-        request.setExpiresAt(new Date(System.currentTimeMillis() + 8000));
-        Trusonafication created = run.requestAuthentication("Acme", request);
-        run.await(TrusonaficationActivity.class);
-        run.awaitText("Acme wants to log in to the shop");
+        Trusonafication created = request(request -> request.setExpiresAt(new Date(System.currentTimeMillis() + 8000)));
+        run.awaitText(PROMPT);
 
         run.await(HomeActivity.class);
         run.await("the buzz played", () -> run.activity().findViewById(R.id.buzz_lottie_animation_view).isShown());
-        run.awaitText("Last request: " + string(R.string.trusonafication_state_timed_out) + ", from Acme for the shop just now");
-        assertAnswered(created, "EXPIRED");
+        run.awaitText(lastRequest(R.string.trusonafication_state_timed_out));
+        answer(created, "EXPIRED");
     }
 
     /**
      * The request asks for an identity document that the user has never scanned: the app discards
-     * it (the server rejects it) and offers the upgrade, which the user leaves for later.
+     * it (the server rejects it) and offers the upgrade in Settings. A request that arrives while
+     * Settings is open goes back to Home, which shows it.
      */
     @Test
     public void aRequestForAnIdentityDocumentWithoutOneOffersTheUpgrade() {
         run.registerAndLogIn("ada@example.com");
-        Trusonafication request = new Trusonafication();
-        request.setEmailAddress("ada@example.com");
-        request.setShowIdentityDocument(true);
-        Trusonafication created = run.requestAuthentication("Acme", request);
+        Trusonafication created = request(request -> request.setShowIdentityDocument(true));
 
         run.await(SettingsActivity.class);
         run.awaitFragment(ExecutiveUpgradePrimingFragment.class);
         run.awaitText(string(R.string.executive_upgrade_priming_body_label).replace("%1$s", "Acme"));
-        assertAnswered(created, "REJECTED");
+        answer(created, "REJECTED");
 
-        run.click(string(R.string.executive_upgrade_priming_dismiss_button_label)).await(HomeActivity.class);
+        Trusonafication next = request();
+        run.awaitText(PROMPT).click(string(R.string.reject_string)).await(HomeActivity.class);
+        answer(next, "REJECTED");
+        assertEquals(List.of(SettingsActivity.class, TrusonaficationActivity.class),
+                run.visited().subList(run.visited().size() - 2, run.visited().size()));
     }
+
     /**
-     * A caller's own activity (SdkCaller) starts the flow by ID: left while it asks, the activity
+     * A user with a licence on file is asked for it: without it at hand the user declines the scan,
+     * which rejects the request; the next one is accepted with the scanned licence.
+     */
+    @Test
+    public void aRequestForTheLicenceIsRejectedWithoutItAndAcceptedWithItsScan() throws Exception {
+        run.registerAndLogIn("ada@example.com");
+        run.store().addIdentityDocument(run.store().email("ada@example.com").user.deviceIdentifiers.iterator().next(),
+                JsonParser.parseString("{\"type\": \"AAMVA_DRIVERS_LICENSE\", \"verification_status\": \"UNVERIFIED\"}").getAsJsonObject());
+
+        Trusonafication declined = request(request -> request.setShowIdentityDocument(true));
+        run.accept().click(string(R.string.trusonafication_license_scan_unavailable_id_button_label));
+        run.awaitText(string(R.string.identity_document_not_available_title)).click(string(R.string.generic_dialog_ok_label));
+        run.await(HomeActivity.class);
+        run.awaitText(lastRequest(R.string.trusonafication_state_rejected));
+        answer(declined, "REJECTED");
+
+        Trusonafication scanned = request(request -> request.setShowIdentityDocument(true));
+        run.accept();
+        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        run.await(HomeActivity.class);
+        run.awaitText(lastRequest(R.string.trusonafication_state_accepted));
+        assertEquals(3, answer(scanned, "ACCEPTED").getAsJsonObject("result").get("accepted_level").getAsInt());
+    }
+
+    /**
+     * Another app's activity (SdkCaller) starts the flow by ID: left while it asks, the activity
      * hands the request back as still in progress; started again, the user accepts with the
      * screen lock instead of the fingerprint.
      */
@@ -162,19 +220,18 @@ public class AuthenticationTest {
     public void startedByIdTheRequestComesBackUnansweredWhenLeftAndIsAcceptedWithTheScreenLock() {
         run.registerAndLogIn("ada@example.com");
         AppRun.SdkCaller caller = run.close().biometrics(true).sdkCaller();
-        Trusonafication created = request("ada@example.com");
+        Trusonafication created = request();
 
         new Zenteria().startTrusonaficationActivity(caller, created.getId());
-        run.awaitText("Acme wants to log in to the shop").away(() -> { }).await(AppRun.SdkCaller.class);
-        Trusonafication left = TrusonaficationParser.getFromIntent(caller.results.get(0));
-        assertEquals(created.getId(), left.getId());
-        assertEquals(TrusonaficationStatus.IN_PROGRESS, left.getStatus());
+        run.awaitText(PROMPT).away(() -> { }).await(AppRun.SdkCaller.class);
+        assertEquals(created.getId(), TrusonaficationParser.getFromIntent(caller.results.get(0)).getId());
+        assertEquals(TrusonaficationStatus.IN_PROGRESS, status(caller, 0));
 
         new Zenteria().startTrusonaficationActivity(caller, created.getId());
-        run.awaitText("Acme wants to log in to the shop").click(string(R.string.accept_string));
+        run.awaitText(PROMPT).click(string(R.string.accept_string));
         run.tapFingerprintPromptNegativeButton().unlock().await(AppRun.SdkCaller.class);
-        assertEquals(TrusonaficationStatus.ACCEPTED, TrusonaficationParser.getFromIntent(caller.results.get(1)).getStatus());
-        assertAnswered(created, "ACCEPTED");
+        assertEquals(TrusonaficationStatus.ACCEPTED, status(caller, 1));
+        answer(created, "ACCEPTED");
     }
 
     /**
@@ -187,11 +244,11 @@ public class AuthenticationTest {
 
         new Zenteria().startTrusonaficationActivityForPolling(caller);
         run.await(TrusonaficationActivity.class);
-        Trusonafication created = request("ada@example.com");
+        Trusonafication created = request();
         run.accept().await(AppRun.SdkCaller.class);
 
-        assertEquals(TrusonaficationStatus.ACCEPTED, TrusonaficationParser.getFromIntent(caller.results.get(0)).getStatus());
-        assertAnswered(created, "ACCEPTED");
+        assertEquals(TrusonaficationStatus.ACCEPTED, status(caller, 0));
+        answer(created, "ACCEPTED");
     }
 
     /**
@@ -207,25 +264,86 @@ public class AuthenticationTest {
         Zenteria zenteria = new Zenteria();
 
         zenteria.monitorForPendingTrusonafication(handler);
-        Trusonafication first = request("ada@example.com");
-        run.awaitText(string(R.string.accept_string)).click(string(R.string.accept_string)).unlock();
-        run.await("the first accepted", () -> handler.outcomes.contains(TrusonaficationStatus.ACCEPTED));
+        Trusonafication first = request();
+        run.awaitText(PROMPT).click(string(R.string.accept_string)).unlock();
+        run.await("the first accepted", () -> handler.outcomes.size() == 1);
         zenteria.stopPendingTrusonaficationsMonitor();
 
-        Trusonafication second = request("ada@example.com");
+        Trusonafication second = request();
         zenteria.handleTrusonafication(handler);
-        run.awaitText(string(R.string.reject_string)).click(string(R.string.reject_string));
-        run.await("the second rejected", () -> handler.outcomes.contains(TrusonaficationStatus.REJECTED));
+        run.awaitText(PROMPT).click(string(R.string.reject_string));
+        run.await("the second rejected", () -> handler.outcomes.size() == 2);
 
-        Trusonafication third = request("ada@example.com");
+        Trusonafication third = request();
         zenteria.handleTrusonafication(caller.fragment, handler, third.getId());
-        run.awaitText(string(R.string.accept_string)).click(string(R.string.accept_string)).unlock();
+        run.awaitText(PROMPT).click(string(R.string.accept_string)).unlock();
         run.await("the third accepted", () -> handler.outcomes.size() == 3);
 
-        assertEquals(List.of(TrusonaficationStatus.ACCEPTED, TrusonaficationStatus.REJECTED, TrusonaficationStatus.ACCEPTED), handler.outcomes);
-        assertAnswered(first, "ACCEPTED");
-        assertAnswered(second, "REJECTED");
-        assertAnswered(third, "ACCEPTED");
+        assertEquals(List.of(TrusonaficationStatus.ACCEPTED, TrusonaficationStatus.REJECTED, TrusonaficationStatus.ACCEPTED),
+                handler.outcomes);
+        answer(first, "ACCEPTED");
+        answer(second, "REJECTED");
+        answer(third, "ACCEPTED");
+    }
+
+    /**
+     * The Scan tab asks for the camera, then pairs a scanned TruCode for the user.
+     */
+    @Test
+    public void theScanTabAsksForTheCameraThenPairsAScannedTruCode() throws Exception {
+        HomeActivity home = run.registerAndLogIn("ada@example.com");
+        run.awaitText(string(R.string.scan_code_menu_title)).click(string(R.string.scan_code_menu_title));
+        run.awaitFragment(CameraPermissionsFragment.class);
+        run.click(string(R.string.camera_permission_fragment_allow_button_label)).allowCamera();
+        run.awaitFragment(TruCodeContainerFragment.class);
+
+        camera.show(BarcodeFormat.QR_CODE, "4f1c2a9e7b3d", 300, 300);
+
+        run.await("the TruCode paired", () -> !run.store().pairedTruCodes().isEmpty());
+        assertEquals(home.getSecureDevice().getUser().getZenteriaId(), run.store().pairedTruCodes().get(0).get("identifier").getAsString());
+        assertEquals("4f1c2a9e7b3d", run.store().pairedTruCodes().get(0).get("payload").getAsString());
+    }
+
+    /**
+     * After two answered requests the Scan tab first offers tilt to scan. A QR code of another kind
+     * shows the incorrect-QR dialog; an otpauth one adds its code, which the codes tab shows.
+     */
+    @Test
+    public void theScanTabTellsOfAForeignQrCodeAndAddsAnOtpauthCode() throws Exception {
+        run.registerAndLogIn("ada@example.com");
+        LocalPreferences preferences = new LocalPreferences(RuntimeEnvironment.getApplication());
+        preferences.increaseTrucodeCounter();
+        preferences.increaseTrucodeCounter();
+        run.camera().awaitText(string(R.string.scan_code_menu_title)).click(string(R.string.scan_code_menu_title)).awaitText(string(R.string.tilt_to_scan_title));
+        run.click(string(R.string.got_it)).awaitFragment(TruCodeContainerFragment.class);
+
+        camera.show(BarcodeFormat.QR_CODE, "https://example.com/", 300, 300);
+        run.awaitText(string(R.string.incorrect_qr_type_scanned_error_title));
+        camera.show(BarcodeFormat.QR_CODE, OTPAUTH, 300, 300);
+        run.click(string(R.string.generic_dialog_ok_label)).awaitFragment(CodeListFragment.class);
+
+        assertEquals(List.of(CodeKeyParser.parse(OTPAUTH)), preferences.getSettings().getTotpKeys());
+    }
+
+    /**
+     * A computer's single-scan payload pairs its TruCode; once the computer's request is accepted,
+     * its one-time code is added under the computer's name.
+     */
+    @Test
+    public void aScannedComputerPayloadPairsItAndItsAcceptedRequestAddsItsCode() throws Exception {
+        run.registerAndLogIn("ada@example.com");
+        run.camera().awaitText(string(R.string.scan_code_menu_title)).click(string(R.string.scan_code_menu_title)).awaitFragment(TruCodeContainerFragment.class);
+
+        camera.show(BarcodeFormat.QR_CODE, "{\"v\": 1, \"tc\": \"4f1c2a9e7b3d\", \"otp\": \"" + OTPAUTH + "\"}", 300, 300);
+        run.await("the computer paired", () -> !run.store().pairedTruCodes().isEmpty());
+        assertEquals("4f1c2a9e7b3d", run.store().pairedTruCodes().get(0).get("payload").getAsString());
+
+        Trusonafication created = request();
+        run.accept().await(HomeActivity.class);
+        run.awaitText(lastRequest(R.string.trusonafication_state_accepted));
+        answer(created, "ACCEPTED");
+        LocalPreferences preferences = new LocalPreferences(RuntimeEnvironment.getApplication());
+        assertEquals(string(R.string.windows_computer), preferences.getSettings().getTotpKeys().get(0).getIssuer());
     }
 
     /**

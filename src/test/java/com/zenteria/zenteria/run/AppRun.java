@@ -122,6 +122,7 @@ public class AppRun extends StandInServerRule {
 
     private static final String PLAY_SERVICES = "com.google.android.gms";
     private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final Duration TIMEOUT = Duration.ofSeconds(30);
     private static final Duration STEP = Duration.ofMillis(10);
 
@@ -370,14 +371,17 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * The user allows the camera in the system's dialog that the app's permission request opens.
+     * The user allows the camera in the system's permission dialog that the app's request opened.
      */
     public AppRun allowCamera() {
-        await("the camera permission asked for", () -> activity() != null && shadowOf(activity()).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        await("the camera permission asked for", () -> outside() != null && REQUEST_PERMISSIONS.equals(outside().getAction()));
+        Entry dialog = top();
+        task.remove(dialog);
         camera();
-        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        dialog.starter.onRequestPermissionsResult(dialog.requestCode,
+                dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"),
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        resumeTop();
         return followed();
     }
 
@@ -543,8 +547,11 @@ public class AppRun extends StandInServerRule {
         ComponentName component = intent.getComponent();
         Entry top = top();
         if (component == null || !component.getPackageName().equals(application().getPackageName())) {
+            // The system's permission dialog leaves the activity below it visible (paused).
             pause(top);
-            stop(top);
+            if (!REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                stop(top);
+            }
             task.add(new Entry(null, intent, requestCode, starter));
             return;
         }
