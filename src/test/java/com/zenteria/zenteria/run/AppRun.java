@@ -10,6 +10,7 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,8 +23,10 @@ import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -34,9 +37,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,9 +52,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenteria.android.resources.client.Services;
+import com.zenteria.android.resources.client.config.DomainSettings;
+import com.zenteria.android.resources.credentials.TruCredentials;
+import com.zenteria.android.resources.credentials.TruCredentialsBuilder;
+import com.zenteria.android.resources.enums.Region;
+import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.standin.StandInServer;
 import com.zenteria.standin.StandInServerRule;
+import com.zenteria.standin.Store;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.ui.activities.home.HomeActivity;
 import com.zenteria.zenteria.ui.activities.routing.RoutingActivity;
@@ -73,6 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -95,6 +108,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import retrofit2.Response;
+
 /**
  * Runs the app from its start under Robolectric against a fresh stand-in server, as on a device:
  * {@code @Rule public final AppRun run = new AppRun();}. The host is a device with Google Play
@@ -112,6 +127,7 @@ public class AppRun extends StandInServerRule {
 
     private static final String PLAY_SERVICES = "com.google.android.gms";
     private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final Duration TIMEOUT = Duration.ofSeconds(30);
     private static final Duration STEP = Duration.ofMillis(10);
 
@@ -320,6 +336,100 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
+    // region authentication requests (issue 11)
+
+    /**
+     * A relying party asks for an authentication as its back end does: it creates the
+     * trusonafication at the server, signed with a session of its own, and gets it back.
+     */
+    public Trusonafication requestAuthentication(String relyingParty, Trusonafication request) {
+        Store.Session session = store().openSession(relyingParty, null);
+        TruCredentials credentials = TruCredentialsBuilder.newBuilder().withoutClone().withApiSecret(session.secret)
+                .withApiToken(session.token).withDomainSettings(new DomainSettings(Region.US)).noMoreConfiguration().build();
+        Response<Trusonafication> created = Services.get().trusonaficationService(credentials).create(request).blockingFirst();
+        if (created.code() != 201) {
+            throw new AssertionError("POST api/v2/trusonafications => " + created.code());
+        }
+        return created.body();
+    }
+
+    /**
+     * The user touches the sensor for the fingerprint prompt (BiometricPrompt) that the app shows.
+     */
+    public AppRun touchFingerprint() {
+        await("the fingerprint prompt shown", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        return followed();
+    }
+
+    /**
+     * The user taps the negative button ("Use screen lock") of the fingerprint prompt that the app
+     * shows.
+     */
+    public AppRun tapFingerprintPromptNegativeButton() {
+        await("the fingerprint prompt shown", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        Object button = ReflectionHelpers.getField(ShadowBiometricPrompt.getCurrentPrompt(), "mNegativeButtonInfo");
+        Executor executor = ReflectionHelpers.getField(button, "executor");
+        DialogInterface.OnClickListener listener = ReflectionHelpers.getField(button, "listener");
+        executor.execute(() -> listener.onClick(null, DialogInterface.BUTTON_NEGATIVE));
+        return followed();
+    }
+
+    /**
+     * The user allows the camera in the system's permission dialog that the app's request opened.
+     */
+    public AppRun allowCamera() {
+        await("the camera permission asked for", () -> outside() != null && REQUEST_PERMISSIONS.equals(outside().getAction()));
+        Entry dialog = top();
+        task.remove(dialog);
+        camera();
+        dialog.starter.onRequestPermissionsResult(dialog.requestCode,
+                dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"),
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        resumeTop();
+        return followed();
+    }
+
+    /**
+     * Opens another app on the device that embeds the SDK (a relying party's app): an SdkCaller,
+     * on top of what runs, or as a task of its own after close().
+     */
+    public SdkCaller sdkCaller() {
+        startActivity(new Intent(application(), SdkCaller.class), -1, null);
+        return await(SdkCaller.class);
+    }
+
+    /**
+     * An activity of an app that embeds the SDK: it shows one empty fragment and keeps the result
+     * data of each activity it starts for one.
+     */
+    public static class SdkCaller extends AppCompatActivity {
+        public final Fragment fragment = new Content();
+        public final List<Intent> results = new ArrayList<>();
+
+        public static class Content extends Fragment {
+            @Override
+            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+                return new FrameLayout(inflater.getContext());
+            }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            results.add(data);
+        }
+    }
+
+    // endregion
+
     // region following the app
 
     /**
@@ -442,8 +552,11 @@ public class AppRun extends StandInServerRule {
         ComponentName component = intent.getComponent();
         Entry top = top();
         if (component == null || !component.getPackageName().equals(application().getPackageName())) {
+            // The system's permission dialog leaves the activity below it visible (paused).
             pause(top);
-            stop(top);
+            if (!REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                stop(top);
+            }
             task.add(new Entry(null, intent, requestCode, starter));
             return;
         }
@@ -484,20 +597,20 @@ public class AppRun extends StandInServerRule {
 
     /**
      * Ends an activity that finished (or that the task no longer holds), handing its result to
-     * the activity that started it for one: the result it had when it finished, as on a device,
-     * where what it sets later (in onStop) no longer goes back.
+     * the activity that started it for one: the result it had set when it finished, as a device
+     * takes it then.
      */
     private void end(Entry entry) {
         task.remove(entry);
         if (entry.controller != null) {
             ShadowActivity finished = shadowOf(entry.activity());
             int resultCode = finished.getResultCode();
-            Intent resultData = finished.getResultIntent();
+            Intent result = finished.getResultIntent();
             pause(entry);
             stop(entry);
             entry.controller.destroy();
             if (entry.requestCode >= 0 && entry.starter != null && !entry.starter.isDestroyed()) {
-                shadowOf(entry.starter).receiveResult(entry.intent, resultCode, resultData);
+                shadowOf(entry.starter).receiveResult(entry.intent, resultCode, result);
             }
         }
     }
