@@ -221,6 +221,10 @@ public class AccountTest {
                 visited.subList(visited.size() - 3, visited.size()));
     }
 
+    /**
+     * Send app logs captures them through Sentry (which local mode keeps off), confirms, and Got
+     * it goes back to Home.
+     */
     @Test
     public void sendAppLogsConfirmsTheSubmissionAndReturnsHome() {
         home();
@@ -242,7 +246,7 @@ public class AccountTest {
         run.click(string(R.string.trusonafy_me_button_label)).accept().await(HomeActivity.class);
 
         run.awaitText(string(R.string.home_fragment_last_trusonafication_processed_just_label,
-                "accepted", "Zenteria", "the Zenteria test page"));
+                string(R.string.trusonafication_state_accepted), "Zenteria", "the Zenteria test page"));
     }
 
     /**
@@ -258,6 +262,10 @@ public class AccountTest {
         run.await("the token stored", () -> "push-token-1".equals(run.store().device(device).androidRegistrationId));
     }
 
+    /**
+     * Firebase did not come up (no default app): the registration fetches no push token and still
+     * ends on Home.
+     */
     @Test
     public void withoutFirebaseTheRegistrationStillReachesHome() {
         FirebaseApp.clearInstancesForTest();
