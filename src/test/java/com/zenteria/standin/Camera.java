@@ -22,6 +22,19 @@ import org.junit.rules.TemporaryFolder;
  */
 public class Camera extends ExternalResource {
 
+    /**
+     * The PDF417 text of a driver's licence as AAMVA version 8 writes it: header, one subfile
+     * designator, the DL subfile.
+     */
+    public static final String LICENCE;
+
+    static {
+        String header = "@\n\u001e\rANSI 636014080001";
+        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
+                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
+        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
+    }
+
     private final TemporaryFolder folder = new TemporaryFolder();
 
     @Override

@@ -46,18 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /**
-     * The PDF417 barcode of a driver's licence (AAMVA version 8, one DL subfile).
-     */
-    private static final String LICENCE;
-
-    static {
-        String header = "@\n\u001e\rANSI 636014080001";
-        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
-                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
-        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
-    }
-
     @Rule
     public final AppRun run = new AppRun();
 
@@ -157,7 +145,7 @@ public class AccountTest {
 
     private void scanLicence() throws Exception {
         run.camera().click(string(R.string.executive_upgrade_interstitial_accept_button_label));
-        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
         LottieAnimationView reward = run.awaitFragment(ExecutiveRewardFragment.class).requireView()
                 .findViewById(R.id.reward_animation_view);
         run.await("the reward played, with the user loaded", reward::isAnimating);

@@ -52,15 +52,6 @@ public class AuthenticationTest {
 
     private static final String PROMPT = "Acme wants to log in to the shop";
     private static final String OTPAUTH = "otpauth://totp/Example:ada?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Example";
-    // A licence as AAMVA version 8 writes it: header, one subfile designator, the DL subfile.
-    private static final String LICENCE;
-
-    static {
-        String header = "@\n\u001e\rANSI 636014080001";
-        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
-                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
-        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
-    }
 
     @Rule
     public final AppRun run = new AppRun();
@@ -205,7 +196,7 @@ public class AuthenticationTest {
 
         Trusonafication scanned = request(request -> request.setShowIdentityDocument(true));
         run.accept();
-        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
         run.await(HomeActivity.class);
         run.awaitText(lastRequest(R.string.trusonafication_state_accepted));
         assertEquals(3, answer(scanned, "ACCEPTED").getAsJsonObject("result").get("accepted_level").getAsInt());

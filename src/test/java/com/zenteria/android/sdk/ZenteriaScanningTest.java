@@ -57,18 +57,6 @@ import org.robolectric.shadows.ShadowLog;
 @Config(application = Application.class)
 public class ZenteriaScanningTest {
 
-    /**
-     * A licence as AAMVA version 8 writes it: header, one subfile designator, the DL subfile.
-     */
-    private static final String LICENCE;
-
-    static {
-        String header = "@\n\u001e\rANSI 636014080001";
-        String subfile = "DL" + String.join("\n", "DCAC", "DCSSMITH", "DACJOHN", "DADQUINCY", "DBA01152030",
-                "DBB01151990", "DBC1", "DAU072 in", "DAQD1234567", "DCGUSA") + "\r";
-        LICENCE = header + String.format("DL%04d%04d", header.length() + 10, subfile.length()) + subfile;
-    }
-
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
@@ -197,13 +185,13 @@ public class ZenteriaScanningTest {
                 return host.containerId;
             }
         });
-        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
 
         AAMVADriversLicense licence = MainLooper.await(result).getDriversLicense();
         assertEquals("JOHN", licence.getFirstName());
         assertEquals("QUINCY", licence.getMiddleName());
         assertEquals("SMITH", licence.getLastName());
-        assertEquals(LICENCE, licence.getPdf417());
+        assertEquals(Camera.LICENCE, licence.getPdf417());
         // The corners of the barcode give its proportions.
         assertTrue(result.get().getMetadata().keySet().containsAll(Arrays.asList("x", "y", "h", "w")));
     }
@@ -230,7 +218,7 @@ public class ZenteriaScanningTest {
                 return host.containerId;
             }
         });
-        camera.show(BarcodeFormat.PDF_417, LICENCE, 600, 200);
+        camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
 
         IdentityDocument<DriversLicenseScanResult> identityDocument = MainLooper.await(document);
         assertEquals(IdentityDocumentType.AAMVA_DRIVERS_LICENSE, identityDocument.getIdentityDocumentType());
@@ -239,7 +227,7 @@ public class ZenteriaScanningTest {
         List<JsonObject> stored = server.store().identityDocuments(device);
         assertEquals(1, stored.size());
         assertEquals(identityDocument.getHash(), stored.get(0).get("hash").getAsString());
-        assertEquals(LICENCE, stored.get(0).getAsJsonObject("document").get("pdf417").getAsString());
+        assertEquals(Camera.LICENCE, stored.get(0).getAsJsonObject("document").get("pdf417").getAsString());
     }
 
     @Test

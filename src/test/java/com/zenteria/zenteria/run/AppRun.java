@@ -687,26 +687,31 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
-     * Taps the shown view (in the top dialog first) whose text or content description is this; a
-     * view that takes no taps leaves the tap to the first parent that does (a list row), and a
-     * disabled one takes no tap, as on a device.
+     * Taps the shown view (in the top dialog first) whose text or content description is this,
+     * running the app until one shows; a view that takes no taps leaves the tap to the first parent
+     * that does (a list row), and a disabled one takes no tap, as on a device.
      */
     public AppRun click(String text) {
+        View view = shown(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+        return followed();
+    }
+
+    private View findShown(String text) {
         List<View> roots = roots();
         Collections.reverse(roots);
         for (View root : roots) {
             View view = find(root, text);
             if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                if (view.isEnabled()) {
-                    view.performClick();
-                }
-                return followed();
+                return view;
             }
         }
-        throw new AssertionError("Nothing to tap reads \"" + text + "\": " + where());
+        return null;
     }
 
     private static View find(View view, String text) {
@@ -896,16 +901,15 @@ public class AppRun extends StandInServerRule {
         return followed();
     }
 
+    /**
+     * The shown view (in the top dialog first) whose text or content description is this, once one
+     * shows.
+     */
     private View shown(String text) {
-        List<View> roots = roots();
-        Collections.reverse(roots);
-        for (View root : roots) {
-            View view = find(root, text);
-            if (view != null) {
-                return view;
-            }
+        if (findShown(text) == null) {
+            await("\"" + text + "\" shown", () -> findShown(text) != null);
         }
-        throw new AssertionError("Nothing shown reads \"" + text + "\": " + where());
+        return findShown(text);
     }
 
     // endregion
