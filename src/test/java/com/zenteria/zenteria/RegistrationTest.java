@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import com.zenteria.android.resources.enums.Region;
@@ -120,6 +121,8 @@ public class RegistrationTest {
     @Test
     public void aMagicLinkRegistersAndLogsInToHome() {
         Store.MagicRegistration link = run.store().addMagicRegistration("ada@example.eu");
+        assertEquals(RoutingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, magicLink(link)), 0).activityInfo.name);
 
         run.open(magicLink(link)).await(RegistrationActivity.class);
         run.awaitFragment(EssentialRewardFragment.class);
