@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -30,6 +23,7 @@ import com.zenteria.android.trucode.camera.trucode.TruCodeHandler;
 import com.zenteria.android.trucode.camera.ui.CameraFragment;
 import com.zenteria.service.aamva.domain.AAMVADriversLicense;
 import com.zenteria.standin.Camera;
+import com.zenteria.standin.SdkHost;
 import com.zenteria.standin.MainLooper;
 import com.zenteria.standin.StandInServerRule;
 
@@ -37,15 +31,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,20 +52,10 @@ public class ZenteriaScanningTest {
     @Rule
     public final Camera camera = new Camera();
 
+    @Rule
+    public final SdkHost host = new SdkHost();
+
     private final Zenteria zenteria = new Zenteria();
-    private ActivityController<AppCompatActivity> controller;
-    private HostFragment host;
-
-    public static class HostFragment extends Fragment {
-        final int containerId = View.generateViewId();
-
-        @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            FrameLayout layout = new FrameLayout(inflater.getContext());
-            layout.setId(containerId);
-            return layout;
-        }
-    }
 
     /**
      * "created", or the raw value that failed to pair.
@@ -87,7 +66,7 @@ public class ZenteriaScanningTest {
         @NonNull
         @Override
         public Integer fragmentContainerId() {
-            return host.containerId;
+            return host.fragment.containerId;
         }
 
         @Override
@@ -101,22 +80,9 @@ public class ZenteriaScanningTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = new HostFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     private String registeredDevice() throws InterruptedException {
         AtomicReference<DeviceIdentifierResponse> response = new AtomicReference<>();
-        zenteria.getDeviceIdentifier(controller.get(), response::set);
+        zenteria.getDeviceIdentifier(host.activity(), response::set);
         return MainLooper.await(response).getDeviceIdentifier();
     }
 
@@ -133,12 +99,12 @@ public class ZenteriaScanningTest {
         String device = registeredDevice();
         Pairing pairing = new Pairing();
 
-        zenteria.loadTruCodeAsChildFragment(host, pairing);
+        zenteria.loadTruCodeAsChildFragment(host.fragment, pairing);
         camera.show(BarcodeFormat.QR_CODE, "8c3a1f0e.6d2b4c59.9a7e2f1d", 300, 300);
 
         assertEquals("created", MainLooper.await(pairing.outcome));
         assertPaired("/api/v2/paired_trucodes", device, "8c3a1f0e.6d2b4c59.9a7e2f1d");
-        assertNull(host.getChildFragmentManager().findFragmentByTag(CameraFragment.class.getName()));
+        assertNull(host.fragment.getChildFragmentManager().findFragmentByTag(CameraFragment.class.getName()));
     }
 
     @Test
@@ -146,7 +112,7 @@ public class ZenteriaScanningTest {
         String device = registeredDevice();
         Pairing pairing = new Pairing();
 
-        zenteria.loadTruCodeAsChildFragment(host, pairing);
+        zenteria.loadTruCodeAsChildFragment(host.fragment, pairing);
         camera.show(BarcodeFormat.QR_CODE, "4f1c2a9e7b3d", 300, 300);
 
         assertEquals("created", MainLooper.await(pairing.outcome));
@@ -158,7 +124,7 @@ public class ZenteriaScanningTest {
         String device = registeredDevice();
         Pairing pairing = new Pairing();
 
-        zenteria.handleTruCodeDeepLink(host, pairing, Uri.parse("https://zenteria.example/trucode?payload=4f1c2a9e7b3d"));
+        zenteria.handleTruCodeDeepLink(host.fragment, pairing, Uri.parse("https://zenteria.example/trucode?payload=4f1c2a9e7b3d"));
 
         assertEquals("created", MainLooper.await(pairing.outcome));
         assertPaired("/paired_trucodes", device, "4f1c2a9e7b3d");
@@ -168,7 +134,7 @@ public class ZenteriaScanningTest {
     public void scanDriversLicenseReturnsTheParsedLicence() throws Exception {
         AtomicReference<DriversLicenseScanResult> result = new AtomicReference<>();
 
-        zenteria.scanDriversLicense(host, new PDF417ScanHandler() {
+        zenteria.scanDriversLicense(host.fragment, new PDF417ScanHandler() {
             @Override
             public void onSuccess(@NonNull DriversLicenseScanResult driversLicenseScanResult) {
                 result.set(driversLicenseScanResult);
@@ -182,7 +148,7 @@ public class ZenteriaScanningTest {
             @NonNull
             @Override
             public Integer fragmentContainerId() {
-                return host.containerId;
+                return host.fragment.containerId;
             }
         });
         camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
@@ -201,7 +167,7 @@ public class ZenteriaScanningTest {
         String device = registeredDevice();
         AtomicReference<IdentityDocument<DriversLicenseScanResult>> document = new AtomicReference<>();
 
-        zenteria.upgradeToExecutive(host, new PDF417UpgradeHandler() {
+        zenteria.upgradeToExecutive(host.fragment, new PDF417UpgradeHandler() {
             @Override
             public void onSuccess(IdentityDocument<DriversLicenseScanResult> identityDocument) {
                 document.set(identityDocument);
@@ -215,7 +181,7 @@ public class ZenteriaScanningTest {
             @NonNull
             @Override
             public Integer fragmentContainerId() {
-                return host.containerId;
+                return host.fragment.containerId;
             }
         });
         camera.show(BarcodeFormat.PDF_417, Camera.LICENCE, 600, 200);
@@ -235,7 +201,7 @@ public class ZenteriaScanningTest {
         PassportScanHandler passportScanHandler = new PassportScanHandler() {
         };
 
-        zenteria.getPassportScanner(controller.get(), passportScanHandler);
+        zenteria.getPassportScanner(host.activity(), passportScanHandler);
 
         assertEquals(1, ShadowLog.getLogsForTag("PassportScanner").size());
     }

@@ -4,16 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.zxing.BarcodeFormat;
@@ -21,19 +12,15 @@ import com.zenteria.android.trucode.camera.ui.CameraBuilder;
 import com.zenteria.android.trucode.camera.ui.CameraResultDelegate;
 import com.zenteria.android.trucode.camera.ui.LayoutConstants;
 import com.zenteria.standin.Camera;
+import com.zenteria.standin.SdkHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -47,39 +34,16 @@ public class MaterialBarcodeScannerTest {
     @Rule
     public final Camera camera = new Camera();
 
-    private ActivityController<AppCompatActivity> controller;
-    private HostFragment host;
+    @Rule
+    public final SdkHost host = new SdkHost();
+
     private final List<Barcode> results = new ArrayList<>();
-
-    public static class HostFragment extends Fragment {
-        final int containerId = View.generateViewId();
-
-        @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            FrameLayout layout = new FrameLayout(inflater.getContext());
-            layout.setId(containerId);
-            return layout;
-        }
-    }
-
-    @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = new HostFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @Test
     public void qrScannerPassesOverAPdf417AndDeliversTheQrCode() throws Exception {
         new CameraBuilder()
-                .withCameraHandler(() -> host.containerId)
-                .withParentFragment(host)
+                .withCameraHandler(() -> host.fragment.containerId)
+                .withParentFragment(host.fragment)
                 .withCameraResultDelegate(new CameraResultDelegate() {
                     @Override
                     public void onResult(Barcode barcode) {
@@ -87,7 +51,7 @@ public class MaterialBarcodeScannerTest {
                     }
                 })
                 .withLayoutFlags(LayoutConstants.QR_CODE_LAYOUT | LayoutConstants.WITHOUT_GRADIENT)
-                .withActivity(controller.get())
+                .withActivity(host.activity())
                 .withEnableAutoFocus()
                 .withOnlyQRCodeScanning()
                 .build()
