@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Objects;
 
 public class CameraSource {
@@ -69,7 +71,7 @@ public class CameraSource {
             String path = System.getProperty(IMAGE_PROPERTY);
             if (!Objects.equals(path, imagePath)) {
                 imagePath = path;
-                image = path == null ? null : BitmapFactory.decodeFile(path);
+                image = path == null ? null : decode(path);
             }
             if (image != null) {
                 detector.receiveFrame(new Frame.Builder()
@@ -83,6 +85,19 @@ public class CameraSource {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /**
+     * Reads the bytes itself: decodeFile goes through a FileDescriptor, which Robolectric's native
+     * graphics mode opens by reflection that Java 17 refuses.
+     */
+    private static Bitmap decode(String path) {
+        try {
+            byte[] bytes = Files.readAllBytes(Paths.get(path));
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -113,6 +114,20 @@ public class ZenteriaScanningTest {
         Pairing pairing = new Pairing();
 
         zenteria.loadTruCodeAsChildFragment(host.fragment, pairing);
+        camera.show(BarcodeFormat.QR_CODE, "4f1c2a9e7b3d", 300, 300);
+
+        assertEquals("created", MainLooper.await(pairing.outcome));
+        assertPaired("/paired_trucodes", device, "4f1c2a9e7b3d");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void truCodeFragmentAddedByTheCallerPairsWhatItScans() throws Exception {
+        String device = registeredDevice();
+        Pairing pairing = new Pairing();
+
+        CameraFragment fragment = zenteria.getTruCodeFragment(host.fragment, pairing);
+        host.fragment.getChildFragmentManager().beginTransaction().add(host.fragment.containerId, fragment).commitNow();
         camera.show(BarcodeFormat.QR_CODE, "4f1c2a9e7b3d", 300, 300);
 
         assertEquals("created", MainLooper.await(pairing.outcome));

@@ -39,6 +39,17 @@ public class ZenteriaScanner extends MaterialBarcodeScanner {
   public void startScan() {
     logger.info("@startScan()");
 
+    // Needs a parent fragment, or this throws. replace() swaps whatever is in the container. The
+    // tag is the class name.
+    getParentFragment().getChildFragmentManager().beginTransaction()
+        .replace(getId(), prepareScan(), CameraFragment.class.getName())
+        .commit();
+  }
+
+  /**
+   * Sets up the scan and returns its camera fragment, which runs the camera once it is added.
+   */
+  public CameraFragment prepareScan() {
     // Posted sticky so later subscribers can fetch the handler and scanner.
     // CameraBuilder.destroy() removes both.
     EventBus.getDefault().postSticky(cameraBuilder.getCameraHandler());
@@ -46,11 +57,7 @@ public class ZenteriaScanner extends MaterialBarcodeScanner {
 
     setOnResultListener(Validate.notNull(cameraBuilder.getCameraResultDelegate()));
 
-    // Needs a parent fragment, or this throws. replace() swaps whatever is in the container. The
-    // tag is the class name.
-    getParentFragment().getChildFragmentManager().beginTransaction()
-        .replace(getId(), getCameraFragment(), CameraFragment.class.getName())
-        .commit();
+    return getCameraFragment();
   }
 
   /**
@@ -60,11 +67,6 @@ public class ZenteriaScanner extends MaterialBarcodeScanner {
   public void startScanFromActivity(TrusonaficationActivityInterface zenteriaScanningActivity) {
     logger.info("@startScan()");
 
-    EventBus.getDefault().postSticky(cameraBuilder.getCameraHandler());
-    EventBus.getDefault().postSticky(this);
-
-    setOnResultListener(Validate.notNull(cameraBuilder.getCameraResultDelegate()));
-
-    zenteriaScanningActivity.loadFragment(getCameraFragment());
+    zenteriaScanningActivity.loadFragment(prepareScan());
   }
 }

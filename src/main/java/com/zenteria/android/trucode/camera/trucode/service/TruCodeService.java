@@ -18,6 +18,7 @@ import com.zenteria.android.trucode.camera.trucode.deeplink.TruCodeDeepLink;
 import com.zenteria.android.trucode.camera.trucode.deeplink.TruCodeDeepLinkHandler;
 import com.zenteria.android.trucode.camera.ui.CameraBuilder;
 import com.zenteria.android.trucode.camera.ui.CameraFragment;
+import com.zenteria.android.trucode.camera.ui.ZenteriaScanner;
 import com.zenteria.android.trucode.common.Subscriber;
 import com.zenteria.android.trucode.common.TruEvents;
 
@@ -120,9 +121,8 @@ public class TruCodeService implements Destroyable, Subscriber
         // value.
         EventBus.getDefault().postSticky(truCredentials);
 
-        // Layout flags are 8 with a gradient and 16 without, always OR'd with 2. For example, true
-        // gives 10 and false gives 18.
-        return CameraFragment.newInstance((withGradient ? 8 : 16) | 2);
+        // The scanner is posted for the fragment, which the caller adds to its own layout.
+        return buildScanner(withGradient).prepareScan();
     }
 
     public void handleTruCodeDeepLink(final Uri data)
@@ -161,7 +161,21 @@ public class TruCodeService implements Destroyable, Subscriber
 
         EventBus.getDefault().postSticky(truCredentials);
 
-        new CameraBuilder()
+        buildScanner(withGradient).startScan();
+
+        // Set only after startScan returns, so a failure during setup leaves unloadTruCodeFragment
+        // a no-op.
+        loadedFragment = true;
+    }
+
+    /**
+     * A QR code scanner over the parent fragment that pairs what it reads and reports to the
+     * handler. Layout flags are 8 with a gradient and 16 without, always OR'd with 2. For example,
+     * true gives 10 and false gives 18.
+     */
+    private ZenteriaScanner buildScanner(final boolean withGradient)
+    {
+        final CameraBuilder cameraBuilder = new CameraBuilder()
 
                 .withCameraHandler(truCodeHandler)
 
@@ -169,21 +183,17 @@ public class TruCodeService implements Destroyable, Subscriber
 
                 .withCameraResultDelegate(new TruCodeResultDelegate(identifierProvider, truCodeHandler, truCredentials.getDomainSettings()))
 
-                .withLayoutFlags((withGradient ? 8 : 16) | 2)
+                .withLayoutFlags((withGradient ? 8 : 16) | 2);
+
+        cameraBuilder
 
                 .withActivity(parentFragment.getActivity())
 
                 .withEnableAutoFocus()
 
-                .withOnlyQRCodeScanning()
+                .withOnlyQRCodeScanning();
 
-                .build()
-
-                .startScan();
-
-        // Set only after startScan returns, so a failure during setup leaves unloadTruCodeFragment
-        // a no-op.
-        loadedFragment = true;
+        return cameraBuilder.build();
     }
 
     /**
