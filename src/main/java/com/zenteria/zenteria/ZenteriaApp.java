@@ -2,6 +2,7 @@ package com.zenteria.zenteria;
 
 import android.app.Application;
 import android.os.Build;
+import android.util.Log;
 
 import com.zenteria.android.resources.metrics.Timer;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
@@ -9,6 +10,10 @@ import com.zenteria.zenteria.utils.sentry.SentryWrapper;
 
 import io.branch.referral.Branch;
 import io.reactivex.plugins.RxJavaPlugins;
+
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import ch.qos.logback.core.joran.spi.JoranException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,6 +36,7 @@ public class ZenteriaApp extends Application {
     public void onCreate() {
         super.onCreate();
 
+        initLogging();
         // Sentry is initialised before the RxJava handler below is installed, so errors routed to
         // it reach an initialised wrapper.
         SentryWrapper.getInstance().initialize(getApplicationContext());
@@ -39,6 +45,21 @@ public class ZenteriaApp extends Application {
         initRxJavaGlobalErrorHandler();
         initBranch();
         logAppAndDeviceInfo();
+    }
+
+    /**
+     * Reads the logging configuration (assets/logback.xml) again now that the app has its files
+     * directory, where the log file goes: the first logger, made as this class loaded, came before
+     * the app.
+     */
+    private void initLogging() {
+        final LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
+        loggerContext.reset();
+        try {
+            new ContextInitializer(loggerContext).autoConfig();
+        } catch (JoranException e) {
+            Log.e(ZenteriaApp.class.getSimpleName(), "Logging is not configured", e);
+        }
     }
 
     private static void logGlobalErrorHandlerException(Throwable throwable) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.FirebaseApp;
@@ -27,7 +28,11 @@ import com.zenteria.zenteria.ui.activities.settings.SettingsActivity;
 import com.zenteria.zenteria.ui.activities.splash.SplashActivity;
 import com.zenteria.zenteria.ui.activities.welcome.WelcomeActivity;
 import com.zenteria.zenteria.ui.fragments.reward.ExecutiveRewardFragment;
+import com.zenteria.zenteria.utils.troubleshoot.AppLogUri;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -210,16 +215,20 @@ public class AccountTest {
     }
 
     /**
-     * Send app logs captures them through Sentry (which local mode keeps off), confirms, and Got
-     * it goes back to Home.
+     * Send app logs captures them through Sentry (which local mode keeps off) with the app's log
+     * file, confirms, and Got it goes back to Home.
      */
     @Test
-    public void sendAppLogsConfirmsTheSubmissionAndReturnsHome() {
+    public void sendAppLogsConfirmsTheSubmissionAndReturnsHome() throws IOException {
         home();
         openMenuItem(R.string.send_app_logs_label).awaitFragment(ReportIssueFragment.class);
 
         run.click(string(R.string.report_issue_fragment_send_logs_button_label)).awaitText(string(R.string.app_logs_submitted_label));
         run.click(string(R.string.got_it)).await(HomeActivity.class);
+
+        // The log file that the capture attaches holds the app's own lines.
+        String logs = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), AppLogUri.PATH).toPath()));
+        assertTrue(logs.contains("com.zenteria.zenteria.ZenteriaApp - App Version: 4.25.1"));
     }
 
     /**

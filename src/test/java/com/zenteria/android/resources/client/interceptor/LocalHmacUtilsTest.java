@@ -11,7 +11,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+/**
+ * On the app's host: its logging backend (logback-android) needs Android.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class LocalHmacUtilsTest {
 
     private static Response response(String method, String server, String contentType) {
