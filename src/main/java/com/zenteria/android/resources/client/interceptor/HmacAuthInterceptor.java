@@ -161,7 +161,7 @@ public class HmacAuthInterceptor implements Interceptor {
                 .build();
     }
 
-    private Response validateResponse(Response response) throws IOException {
+    private synchronized Response validateResponse(Response response) throws IOException {
         this.response = response;
 
         Response validatedResponse;
@@ -214,6 +214,9 @@ public class HmacAuthInterceptor implements Interceptor {
             }
         } else if (this.response.isSuccessful() && hashFunction != null && signature == null) {
             logger.warn("HMAC signature expected to be validated but is not available.");
+            if (this.response.body() != null) {
+                this.response.body().close();
+            }
             validatedResponse = invalidateResponse();
         } else {
             logger.debug("Not doing any HMAC validation; passing through the response");
