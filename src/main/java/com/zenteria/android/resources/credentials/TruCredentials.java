@@ -19,6 +19,7 @@ public class TruCredentials {
     private String apiToken;
     private String deviceIdentifier;
     private long expiresIn;
+    private final long issuedAt = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
     /**
      * Excluded so toString, which reflects over every other field, does not print the key.
      */
@@ -63,7 +64,7 @@ public class TruCredentials {
     public boolean isExpired() {
         long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
-        return ((this.expiresIn + now) <= now);
+        return ((this.issuedAt + this.expiresIn) <= now);
     }
 
     public boolean isNotExpired() {
