@@ -36,6 +36,8 @@ public class DummyKeyStore extends TruKeyStore {
 
     private KeyStore keyStore;
 
+    private boolean keyStoreLoaded;
+
     /**
      * Checked exceptions are rethrown unchecked, so construction fails at once if the default type
      * is unavailable.
@@ -109,6 +111,7 @@ public class DummyKeyStore extends TruKeyStore {
             }
 
             keyStore.load(null);
+            keyStoreLoaded = true;
 
             // The alias doubles as the entry password.
             keyStore.setKeyEntry(keyPairAlias, keyPair.getPrivate(),
@@ -128,7 +131,9 @@ public class DummyKeyStore extends TruKeyStore {
         KEY_PAIRS.remove(keyPairAlias);
 
         try {
-            keyStore.deleteEntry(keyPairAlias);
+            if (keyStoreLoaded) {
+                keyStore.deleteEntry(keyPairAlias);
+            }
         } catch (KeyStoreException e) {
             logger.error("Oops!", e);
             throw new IllegalStateException(e);
