@@ -42,17 +42,20 @@ public class EventManager implements Destroyable
    */
   private void unregisterAll()
   {
-    for (SoftReference<?> reference : references)
+    synchronized (references)
     {
-      Object object = reference.get();
-      if (object != null)
+      for (SoftReference<?> reference : references)
       {
-        EVENT_BUS.unregister(object);
-        reference.clear();
+        Object object = reference.get();
+        if (object != null)
+        {
+          EVENT_BUS.unregister(object);
+          reference.clear();
+        }
       }
-    }
 
-    references.clear();
+      references.clear();
+    }
   }
 
   public void destroy()
@@ -117,20 +120,23 @@ public class EventManager implements Destroyable
    */
   public void unregister(@NonNull Class clazz)
   {
-    ListIterator<SoftReference<?>> iterator = references.listIterator();
-    while (iterator.hasNext())
+    synchronized (references)
     {
-      SoftReference<?> reference = iterator.next();
-      Object object = reference.get();
-      if (object == null)
+      ListIterator<SoftReference<?>> iterator = references.listIterator();
+      while (iterator.hasNext())
       {
-        iterator.remove();
-      }
-      else if (object.getClass().equals(clazz))
-      {
-        EVENT_BUS.unregister(reference.get());
-        reference.clear();
-        iterator.remove();
+        SoftReference<?> reference = iterator.next();
+        Object object = reference.get();
+        if (object == null)
+        {
+          iterator.remove();
+        }
+        else if (object.getClass().equals(clazz))
+        {
+          EVENT_BUS.unregister(object);
+          reference.clear();
+          iterator.remove();
+        }
       }
     }
   }
