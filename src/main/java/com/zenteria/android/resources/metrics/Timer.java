@@ -65,10 +65,11 @@ public class Timer
    */
   public void interval(String tag, String name)
   {
-    if (times.containsKey(tag))
+    Long startTime = times.get(tag);
+    if (startTime != null)
     {
       long end = System.currentTimeMillis();
-      long now = end - times.get(tag);
+      long now = end - startTime;
       reporter.timer(String.format("%s.%s", tag, name), now, Collections.emptyMap());
     }
   }
@@ -102,11 +103,12 @@ public class Timer
   {
     boolean stopped;
 
-    if (times.containsKey(tag))
+    Long startTime = times.remove(tag);
+    if (startTime != null)
     {
       logger.debug("stopping timer for {}", tag);
       long end = System.currentTimeMillis();
-      long now = end - times.remove(tag);
+      long now = end - startTime;
       reporter.timer(tag, now, Collections.emptyMap());
       stopped = true;
     }
