@@ -213,7 +213,7 @@ public class Trusonafication extends Base {
   }
 
   public void setUpdatedAt(Date date) {
-    this.updatedAt = new Date(date.getTime());
+    this.updatedAt = date == null ? null : new Date(date.getTime());
   }
 
   public void setUserPresence(Boolean userPresence) {
