@@ -4,13 +4,12 @@ import com.google.common.io.BaseEncoding;
 
 import java.security.SecureRandom;
 
-import org.apache.commons.lang3.RandomUtils;
 import org.apache.commons.lang3.RegExUtils;
 import org.apache.commons.lang3.Validate;
 
 public class RandomStrings {
 
-  private final static SecureRandom RANDOM = new SecureRandom(RandomUtils.nextBytes(4096));
+  private final static SecureRandom RANDOM = new SecureRandom();
 
   public static String randomAlphanumeric(int lower) {
     StringBuilder builder = new StringBuilder();
