@@ -92,8 +92,17 @@ class ExpiredTrusonaficationDelegate
 
             if(status != TrusonaficationStatus.IN_PROGRESS)
             {
-                // Any final status stops polling. Only EXPIRED runs the cleanup below.
-                expiringDisposable.dispose();
+                // Any final status stops polling. Only EXPIRED runs the cleanup below, and replies
+                // arriving after polling has stopped are ignored.
+                synchronized(this)
+                {
+                    if(expiringDisposable.isDisposed())
+                    {
+                        return;
+                    }
+
+                    expiringDisposable.dispose();
+                }
             }
 
             if(status == TrusonaficationStatus.EXPIRED)
