@@ -93,10 +93,12 @@ public class TrusonaficationDelegate implements Destroyable {
     }
 
     /**
-     * Rejects the trusonafication, then clears this delegate's sticky state.
+     * Rejects the trusonafication when a rejection delegate is set, then clears this delegate's sticky state.
      */
     private void handleMissingDocument() {
-        missingDocTrusonaficationDelegate.handleRejection(trusonafication);
+        if (missingDocTrusonaficationDelegate != null) {
+            missingDocTrusonaficationDelegate.handleRejection(trusonafication);
+        }
         destroy();
     }
 
@@ -141,7 +143,7 @@ public class TrusonaficationDelegate implements Destroyable {
     }
 
     /**
-     * Polls every 250 ms until the fragment is ready. The lambda needs its own Disposable, which
+     * Polls every 250 ms until the fragment is ready or collected. The lambda needs its own Disposable, which
      * build returns only after subscribing, so it is passed through an AtomicReference. The null
      * check covers a tick that arrives before the reference is set.
      */
@@ -153,7 +155,7 @@ public class TrusonaficationDelegate implements Destroyable {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(tick -> {
-                if (isFragmentReady()) {
+                if (isFragmentReady() || fragment.get() == null) {
                     if (subscription.get() != null) {
                         // Dispose before validating so later ticks do not run validate again.
                         subscription.get().dispose();
