@@ -181,8 +181,7 @@ public class NextTrusonaficationService
     }
 
     /**
-     * Used for a single next() request. Here a body that is not IN_PROGRESS counts as not found,
-     * and the in-progress marker is not posted.
+     * Used for a single next() request. Here a body that is not IN_PROGRESS counts as not found.
      */
     void onSingleTrusonafication( Response< Trusonafication > response, TrusonaficationDelegate delegate )
     {
@@ -200,6 +199,7 @@ public class NextTrusonaficationService
                     hasBeenHandled = true;
 
                     // register sticky events
+                    EventBus.getDefault().postSticky( TruEvents.TRUSONAFICATION_IN_PROGRESS );
                     EventBus.getDefault().postSticky( Validate.notNull( trusonaficationHandler ) );
                     EventBus.getDefault().postSticky( Validate.notNull( truCredentials ) );
 
