@@ -32,6 +32,7 @@ public class FingerprintVerificationActivity extends AppCompatActivity implement
     private FingerprintAuthenticationCallback fingerprintAuthenticationCallback;
     private FingerprintDialogFragment         fingerprintDialogFragment;
     private FingerprintProvider               fingerprintProvider;
+    private boolean                           scanning;
 
     private void displayFingerprintScanningDialog()
     {
@@ -45,6 +46,9 @@ public class FingerprintVerificationActivity extends AppCompatActivity implement
      */
     private void prepareForScanning()
     {
+        if ( scanning )
+            return;
+        scanning = true;
         fingerprintAuthenticationCallback = new FingerprintAuthenticationCallback( this );
         fingerprintProvider = new TruFingerprintProvider( this );
         fingerprintProvider.authenticate( fingerprintAuthenticationCallback );
@@ -132,6 +136,7 @@ public class FingerprintVerificationActivity extends AppCompatActivity implement
         // Releases the sensor and the callback's reference to this activity.
         fingerprintProvider.destroy();
         fingerprintAuthenticationCallback.destroy();
+        scanning = false;
 
         unregister();
     }
