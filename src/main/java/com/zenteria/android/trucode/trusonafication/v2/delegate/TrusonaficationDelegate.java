@@ -96,6 +96,7 @@ public class TrusonaficationDelegate implements
         // The pending response is cancelled before the activity reference is cleared. Callbacks
         // that report to the activity must not arrive after this point.
         this.trusonaficationResponseSender.cancelResponse();
+        this.spatialSensorProvider.stopSensors();
         this.trusonaficationActivity = null;
     }
     @Override
@@ -287,7 +288,9 @@ public class TrusonaficationDelegate implements
     public void onErrorFetchingTrusonafication(final Throwable throwable) {
         this.onCompletion();
         // No Trusonafication was obtained, so the error is reported against null.
-        this.trusonaficationActivity.reportError(null, throwable);
+        if (this.trusonaficationActivity != null) {
+            this.trusonaficationActivity.reportError(null, throwable);
+        }
     }
     // endregion :: TrusonaficationResponseListener callback implementation
 
