@@ -102,7 +102,7 @@ public class TrusonaficationExpirationPoller implements TrusonaficationListener,
         logger.trace("Expiration poller received trusonafication {}", trusonafication);
         // IN_PROGRESS keeps polling. Any other status stops the timer and the pending request
         // before the listener is told.
-        if (!isInProgress(trusonafication)) {
+        if (!isInProgress(trusonafication) && isPolling()) {
             stopPolling();
             onTrusonaficationNoLongerInProgress(trusonafication);
         }
