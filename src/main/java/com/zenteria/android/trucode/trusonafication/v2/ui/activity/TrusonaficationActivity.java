@@ -432,6 +432,8 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
                 cause
         );
 
+        reportResultDuringOnStop = false;
+
         // Set the result for execution completion
         setResult(RESULT_OK, activityOutcome);
         finish();
@@ -514,6 +516,8 @@ public class TrusonaficationActivity extends AppCompatActivity implements Truson
     @Override
     public void reportTrusonaficationOutcome(TrusonaficationStatus trusonaficationStatus) {
         logger.debug("@reportTrusonaficationOutcome");
+
+        reportResultDuringOnStop = false;
 
         Intent resultIntent =
                 new Intent();
