@@ -125,6 +125,20 @@ public class AuthenticationTest {
     }
 
     /**
+     * A finger's tap on Accept asks for the screen lock once; unlocked, the request is accepted.
+     */
+    @Test
+    public void aFingerTapOnAcceptAsksForTheScreenLockOnce() {
+        run.registerAndLogIn("ada@example.com");
+        run.settle(Duration.ofSeconds(2));
+
+        Trusonafication created = request();
+        run.awaitText(PROMPT).tap(string(R.string.accept_string));
+        run.unlock().await(HomeActivity.class);
+        answer(created, "ACCEPTED");
+    }
+
+    /**
      * A request made as the user logs in is there when Home opens (Home's own fetch); the user
      * rejects it and Home tells of it.
      */

@@ -864,6 +864,19 @@ public class AppRun extends StandInServerRule {
     }
 
     /**
+     * A finger taps the shown view with this text: it touches its middle and lifts.
+     */
+    public AppRun tap(String text) {
+        View view = shown(text);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return followed();
+    }
+
+    /**
      * A finger swipes the shown list row that holds this text from right to left, across most of
      * the row, and lifts.
      */

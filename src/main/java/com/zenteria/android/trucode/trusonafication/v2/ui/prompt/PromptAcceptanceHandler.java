@@ -58,8 +58,8 @@ class PromptAcceptanceHandler implements View.OnClickListener, DialogInterface.O
         Float[] floats = {motionEvent.getX(), motionEvent.getY()};
         Number[] coordinates = ArrayUtils.toArray(floats);
         EventBus.getDefault().postSticky(new ComplexEvent(TruEvents.TOUCH_METADATA, coordinates));
-        view.performClick();
-        // Returning false leaves the event to the view's own handling.
+        // Returning false leaves the event to the view's own handling, whose click reports the
+        // acceptance once.
         return false;
     }
 
