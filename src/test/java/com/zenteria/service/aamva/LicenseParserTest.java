@@ -139,6 +139,10 @@ public class LicenseParserTest {
         assertEquals(HairColor.BROWN, parser.parseHairColor());
         assertEquals(EyeColor.BLUE, parser.parseEyeColor());
         assertEquals(IssuingCountry.UNKNOWN, parser.parseCountry());
+
+        // Month 88: the licence runs to the end of the birth month in the year after the one given.
+        FieldParser renewal = licenseParser.parse(stripe.replace("=2512", "=2588"));
+        assertEquals("2026-01-31", day(renewal.parseExpirationDate()));
     }
 
     @Test(expected = AamvaFormatException.class)

@@ -204,10 +204,10 @@ public class VersionTwoMagneticStripeFieldParser extends FieldParser {
             return new Date(TimeUnit.DAYS.toMillis(36500));
         } else if (this.dob != null && this.expiration.endsWith("88")) {
             try {
-                // The year is "20" plus the first two dob characters, plus one, and the day is the
-                // last of the dob month. dob 19850315 gives 2020-03-31. A short or non-numeric dob
-                // throws and yields null.
-                Integer year = toIntegerOrNull("20" + this.dob.substring(0, 2)) + 1;
+                // The year is "20" plus the first two expiration characters, plus one, and the day
+                // is the last of the dob month. Expiration 2488 with dob 19850315 gives 2025-03-31.
+                // A short or non-numeric dob throws and yields null.
+                Integer year = toIntegerOrNull("20" + this.expiration.substring(0, 2)) + 1;
                 Integer month = toIntegerOrNull(this.dob.substring(4, 6));
                 LocalDate localDate = new LocalDate(year, month, 1);
                 return localDate.dayOfMonth().withMaximumValue().toDate();
@@ -217,7 +217,7 @@ public class VersionTwoMagneticStripeFieldParser extends FieldParser {
         } else if (this.dob != null && this.expiration.endsWith("99")) {
             try {
                 // Same year rule without the added year, keeping the dob month and day.
-                Integer year = toIntegerOrNull("20" + this.dob.substring(0, 2));
+                Integer year = toIntegerOrNull("20" + this.expiration.substring(0, 2));
                 Integer month = toIntegerOrNull(this.dob.substring(4, 6));
                 Integer day = toIntegerOrNull(this.dob.substring(6));
                 return new LocalDate(year, month, day).toDate();
