@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  */
 public class DelegatePresenterProvider {
 
-    private static final Logger logger = LoggerFactory.getLogger(DelegateProvider.class);
+    private static final Logger logger = LoggerFactory.getLogger(DelegatePresenterProvider.class);
 
     @Nullable
     private WeakReference<BasePresenter<?>> presenter;
