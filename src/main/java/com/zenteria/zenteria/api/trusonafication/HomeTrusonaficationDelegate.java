@@ -200,19 +200,13 @@ public class HomeTrusonaficationDelegate implements TrusonaficationDelegate {
                         homeActivity.getCodeCallback().addCodeKey(new SingleScanPayloadSupport(singleScanPayload).CodeKeyWithIssuer(code));
 
                         TemporaryData.getInstance().setSingleScanPayload(null); // Clearing SingleScanPayload as we use it only for one authorization
-
-                        reportToAnalytics(FirebaseCustomEvent.TRUSONAFICATION_ACCEPT);
                         break;
 
                     case REJECTED:
-                        reportToAnalytics(FirebaseCustomEvent.TRUSONAFICATION_REJECT);
-
                         TemporaryData.getInstance().setSingleScanPayload(null);
                         break;
 
                     case EXPIRED:
-                        reportToAnalytics(FirebaseCustomEvent.TRUSONAFICATION_TIMEOUT);
-
                         TemporaryData.getInstance().setSingleScanPayload(null);
                         break;
 
