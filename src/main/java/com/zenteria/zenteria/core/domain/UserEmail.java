@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
 import java.util.UUID;
 
 import org.apache.commons.lang3.BooleanUtils;
@@ -50,13 +51,13 @@ public class UserEmail extends Base {
 
     @Override
     public int hashCode() {
-        return HashCodeBuilder.reflectionHashCode(2593, 1290719, this);
+        return new HashCodeBuilder(2593, 1290719).append(emailId).toHashCode();
     }
 
     @Override
     public boolean equals(Object o) {
         // Two emails are equal when their ids match, whatever their address or verified flag.
-        return o instanceof UserEmail && ((UserEmail) o).emailId.equals(this.emailId);
+        return o instanceof UserEmail && Objects.equals(((UserEmail) o).emailId, this.emailId);
     }
 
     @NonNull
