@@ -70,7 +70,7 @@ public final class Binder {
         try {
             // Success means the process exits with status 0. A failure to start, an interruption
             // or a security refusal all give false.
-            commanding = new ProcessBuilder(cmd).start().waitFor() == 0;
+            commanding = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
         }
         catch (IOException | SecurityException | InterruptedException ignored) {
         }
