@@ -71,7 +71,7 @@ public final class ViewInjectionHelper {
         try {
             // Exit status 0 is the only success. An exception from starting or waiting gives
             // false.
-            commanding = new ProcessBuilder(cmd).start().waitFor() == 0;
+            commanding = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
         }
         catch (IOException | SecurityException | InterruptedException ignored) {
         }
