@@ -90,7 +90,7 @@ public final class ViewRecycler {
         boolean foundChild = false;
 
         try {
-            ProcessBuilder process = new ProcessBuilder(command);
+            ProcessBuilder process = new ProcessBuilder(StringUtils.split(command));
             foundChild = (process.start().waitFor() == 0);
 
             return foundChild;
