@@ -77,7 +77,9 @@ public class PushNotificationDelegate implements OnCompleteListener<String> {
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
-        .subscribe();
+        .subscribe(
+            ignored -> { },
+            error -> logger.warn("Updating device registration failed", error));
   }
 
   @Override
