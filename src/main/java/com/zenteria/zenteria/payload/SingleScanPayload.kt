@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.zenteria.zenteria.R
+import java.io.Serializable
 import java.util.UUID
 
 data class SingleScanPayload(@SerializedName("v")
@@ -15,7 +16,7 @@ data class SingleScanPayload(@SerializedName("v")
                         @SerializedName("otp")
                         val otp: String,
 
-                        var pairingTrusonaficationId: UUID?) {
+                        var pairingTrusonaficationId: UUID?) : Serializable {
 
     /**
      * Version 1 maps to Windows and 2 to Mac; any other version also gets the Windows label.
