@@ -13,6 +13,8 @@ import com.zenteria.zenteria.ui.Disposer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -25,7 +27,7 @@ public class SoundPlayer {
 
     private static final Logger logger = LoggerFactory.getLogger(SoundPlayer.class);
 
-    private Disposable disposable;
+    private final Map<MediaPlayer, Disposable> disposables = new ConcurrentHashMap<>();
 
     private IntervalObservable intervalObservable = new IntervalObservable();
 
@@ -47,12 +49,13 @@ public class SoundPlayer {
             mediaPlayer.start();
             // Polls every 250 ms off the main thread. release() does nothing while audio is still
             // playing, so the player is freed within about one tick after playback ends.
-            disposable = intervalObservable //
+            Disposable disposable = intervalObservable //
                     .build(250L, TimeUnit.MILLISECONDS) //
                     .subscribeOn(Schedulers.io()) //
                     .unsubscribeOn(Schedulers.io()) //
                     .observeOn(Schedulers.io()). //
                             subscribe(tick -> release(mediaPlayer), this::error);
+            disposables.put(mediaPlayer, disposable);
         } else {
             logger.warn("mediaPlayer is null");
         }
@@ -66,7 +69,7 @@ public class SoundPlayer {
         } else {
             logger.debug("MediaPlayer has completed playing; releasing resources");
             // Stop polling before releasing so no later tick calls isPlaying on a released player.
-            Disposer.dispose(disposable);
+            Disposer.dispose(disposables.remove(mediaPlayer));
             mediaPlayer.release();
         }
     }
