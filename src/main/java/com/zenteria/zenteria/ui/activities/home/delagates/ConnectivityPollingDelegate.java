@@ -55,6 +55,10 @@ public class ConnectivityPollingDelegate extends BaseLifecycleObserver<HomeActiv
     public void onResume(@NonNull LifecycleOwner owner) {
         logger.debug("starting device status polling");
 
+        if (intervalDisposable != null) {
+            intervalDisposable.dispose();
+        }
+
         intervalDisposable =
                 intervalObservable.build(
                         POLLING_DELAY_SECONDS,
