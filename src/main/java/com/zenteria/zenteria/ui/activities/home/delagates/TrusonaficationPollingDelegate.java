@@ -76,10 +76,11 @@ public class TrusonaficationPollingDelegate extends BaseLifecycleObserver<HomeAc
             boolean processTrusonafications = Tests.NOT_RUNNING_TESTS ||
                     TestingData.getInstance().started();
 
-            // The flag is set only when the delayed start runs, not when it is scheduled, so
-            // events within that second each schedule a start. This class never clears the flag,
+            // The flag is set when the delayed start is scheduled, so events within that second
+            // do not schedule another start. This class never clears the flag,
             // so events after a start are ignored.
             if (processTrusonafications && !alreadyPolling) {
+                alreadyPolling = true;
                 // Waits one second, then starts polling on the main thread, where the poller joins
                 // the activity's lifecycle.
                 Observable.just(getActivity())
