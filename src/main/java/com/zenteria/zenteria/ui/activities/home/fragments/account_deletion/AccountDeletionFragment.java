@@ -50,6 +50,8 @@ public class AccountDeletionFragment extends BaseFragment {
      * supplied fresh credentials.
      */
     private boolean requestSessionRenewal = true;
+    private Handler deletionHandler;
+    private final Runnable deletionRunnable = this::submitDeletionRequest;
 
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -103,6 +105,9 @@ public class AccountDeletionFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (deletionHandler != null) {
+            deletionHandler.removeCallbacks(deletionRunnable);
+        }
         accountDeletionCallback = null;
     }
 
@@ -152,7 +157,8 @@ public class AccountDeletionFragment extends BaseFragment {
     public void submitDeletionRequest(SecureParams secureParams) {
         userService = ServiceBuilder.get().userService(CredentialsDelegate.get().truCredentials(secureParams));
         requestSessionRenewal = false;
-        new Handler().postDelayed(this::submitDeletionRequest, 2000);
+        deletionHandler = new Handler();
+        deletionHandler.postDelayed(deletionRunnable, 2000);
     }
 
     private void submitDeletionRequest() {
