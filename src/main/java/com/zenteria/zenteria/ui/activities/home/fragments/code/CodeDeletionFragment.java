@@ -29,6 +29,7 @@ import com.zenteria.zenteria.ui.helpers.KeyboardDelegate;
 public class CodeDeletionFragment extends BaseFragment {
 
     public static final String CODE_KEY = "CODE_KEY";
+    private static final String DELETED_KEY = "DELETED_KEY";
 
     TextView title;
     TextView body;
@@ -67,6 +68,15 @@ public class CodeDeletionFragment extends BaseFragment {
 
         // requireArguments() throws if the fragment was not built through newInstance().
         extractCodeKey();
+        if (savedInstanceState != null) {
+            deleted = savedInstanceState.getBoolean(DELETED_KEY, false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(DELETED_KEY, deleted);
     }
 
     void extractCodeKey() {
