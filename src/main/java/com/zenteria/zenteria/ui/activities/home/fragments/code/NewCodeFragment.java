@@ -210,6 +210,11 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
     }
 
     public void startScanner() {
+        if (!codeKey.isEmpty()) {
+            onScannerAnimationCompleted();
+            return;
+        }
+        barcodeView.setResultHandler(callback);
         barcodeView.startCamera();
         loopScannerAnimation();
     }
@@ -291,6 +296,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
         headerTextView.setVisibility(View.GONE);
         getBaseActivity().showProgressBar();
         addCode();
+        codeKey = "";
     }
 
     /**
@@ -365,6 +371,8 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
                 R.string.code_setup_error_message_title,
                 R.string.code_setup_error_message_body,
                 di -> {
+                    getBaseActivity().hideProgressBar();
+                    headerTextView.setVisibility(View.VISIBLE);
                     barcodeView.startCamera();
                     barcodeView.resumeCameraPreview(callback);
                     codeScannerAnimation.removeAllAnimatorListeners();
