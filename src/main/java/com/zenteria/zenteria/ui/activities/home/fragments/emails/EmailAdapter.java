@@ -78,15 +78,16 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailViewHolder> {
     }
 
     /**
-     * The adapter position is captured now and reused when the response arrives. Request failures
+     * The email is captured now and its current position is looked up when the response arrives. Request failures
      * show the generic error dialog and remove nothing.
      */
     void remove(final EmailViewHolder viewHolder) {
         final int adapterPosition = viewHolder.getAdapterPosition();
         if (canRemovePosition(adapterPosition)) {
-            viewHolder.getActivity().addDisposable(serviceBuilder.userEmailService(truCredentials).delete(userEmails.get(adapterPosition).getEmailId())
+            final UserEmail userEmail = userEmails.get(adapterPosition);
+            viewHolder.getActivity().addDisposable(serviceBuilder.userEmailService(truCredentials).delete(userEmail.getEmailId())
                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> onDeleteResponse(viewHolder.getActivity(), response, adapterPosition),
+                    .subscribe(response -> onDeleteResponse(viewHolder.getActivity(), response, userEmails.indexOf(userEmail)),
                             it -> viewHolder.getActivity().displayGenericErrorDialog(null)));
         }
     }
@@ -116,9 +117,11 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailViewHolder> {
         logger.trace("response => {} ", response);
 
         if (response.isSuccessful()) {
-            // Removes the row at the position captured before the request was sent.
-            userEmails.remove(listPosition);
-            notifyItemRemoved(listPosition);
+            // Removes the row at the email's current position, if it is still listed.
+            if (listPosition >= 0) {
+                userEmails.remove(listPosition);
+                notifyItemRemoved(listPosition);
+            }
             updateAddEmailButtonVisibility(baseActivity);
         } else {
             baseActivity.displayGenericErrorDialog(null);
