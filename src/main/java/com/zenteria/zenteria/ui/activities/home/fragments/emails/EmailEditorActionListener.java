@@ -195,7 +195,7 @@ public class EmailEditorActionListener implements TextView.OnEditorActionListene
     /**
      * On a 2xx response, the event is logged, and the host returns to the email list only if the
      * fragment is resumed. A 422 response means the address is already used and shows the
-     * submitted address. Any other non-2xx code shows nothing.
+     * submitted address. Any other non-2xx code shows the generic error dialog.
      */
     private void onResponse(Response<?> response) {
         logger.debug("response code => {}", response.code());
@@ -210,6 +210,8 @@ public class EmailEditorActionListener implements TextView.OnEditorActionListene
             emailFragment.getBaseActivity().getSystemDialog()
                     .init(emailFragment)
                     .show(R.string.email_already_used_error_title, errorMsg, R.string.generic_dialog_ok_label);
+        } else {
+            emailFragment.getBaseActivity().displayGenericErrorDialog(di -> destroy());
         }
     }
 }
