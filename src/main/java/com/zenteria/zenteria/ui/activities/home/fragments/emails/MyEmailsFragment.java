@@ -154,12 +154,12 @@ public class MyEmailsFragment extends BaseFragment implements MyEmailsCallbacks 
             // disposed.
             if (disposable == null || disposable.isDisposed()) {
 
-                // Ticks run on an io thread. Each one calls fetchEmailsCallback, whose fetch
-                // delivers its result on the main thread.
+                // Ticks are delivered on the main thread. Each one calls fetchEmailsCallback, whose
+                // fetch also delivers its result on the main thread.
                 disposable = intervalObservable.build(1L, 3L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tick -> fetchEmailsCallback(), this::onError);
             }
         }
