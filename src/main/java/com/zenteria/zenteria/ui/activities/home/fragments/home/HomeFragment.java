@@ -69,15 +69,15 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
         nameTextView = binding.homeFragmentNameText;
         greetingText = binding.homeFragmentGreetingText;
 
-        // The updater and the menu dialog observe this fragment's lifecycle, so they follow its
+        // The updater and the menu dialog observe this fragment's view lifecycle, so they follow its
         // start and stop.
         trusonaficationMessageUpdater = new LastTrusonaficationInfoUpdater(this, requireContext());
-        getLifecycle().addObserver(trusonaficationMessageUpdater);
+        getViewLifecycleOwner().getLifecycle().addObserver(trusonaficationMessageUpdater);
 
         displayedName = new DisplayedName();
         // Uses homeCallback, which onAttach sets before the view is created.
         accountMenuDialog = new AccountMenuDialog(requireContext(), homeCallback);
-        getLifecycle().addObserver(accountMenuDialog);
+        getViewLifecycleOwner().getLifecycle().addObserver(accountMenuDialog);
 
         navController = NavHostFragment.findNavController(HomeFragment.this);
         localPreferences = new LocalPreferences(getBaseActivity());
