@@ -94,6 +94,11 @@ public class UnavailableIdentityDocumentFragment extends SDKCompatibleFragment i
 
     @Override
     public void onError(Throwable throwable) {
+        // The rejection failed, so show the screen again and let the user dismiss once more.
+        View view = getView();
+        if (view != null) {
+            view.post(() -> view.setVisibility(View.VISIBLE));
+        }
     }
 
     @Nullable
