@@ -219,6 +219,7 @@ public class TruCodeContainerFragment extends BaseFragment implements TruCodeHan
     if (rawPayload != null && truCodeCallback != null) {
       truCodeCallback.onInvalidCodeScanned(rawPayload);
     }
+    rawPayload = null;
   }
 
   @Override
