@@ -132,7 +132,10 @@ public class DeepLinkDelegate {
         logger.debug("response => {}", response);
 
         if (response.isSuccessful()) {
-            presenter.get().pollForDeepLinkTrusonafication();
+            final BasePresenter<?> current = presenter.get();
+            if (current != null) {
+                current.pollForDeepLinkTrusonafication();
+            }
         } else {
             onDeepLinkPairingError(response.code());
         }
@@ -158,10 +161,14 @@ public class DeepLinkDelegate {
      * leaves sign-in.
      */
     private void showErrorDialog() {
-        presenter.get().showCustomErrorDialog(
+        final BasePresenter<?> current = presenter.get();
+        if (current == null) {
+            return;
+        }
+        current.showCustomErrorDialog(
                 R.string.we_are_sorry,
                 R.string.deeplink_pairing_error_message,
-                v -> presenter.get().onSignInCompleted()
+                v -> current.onSignInCompleted()
         );
     }
 }
