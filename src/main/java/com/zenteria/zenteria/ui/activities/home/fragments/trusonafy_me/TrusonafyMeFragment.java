@@ -22,6 +22,7 @@ import com.zenteria.zenteria.rest.services.ServiceBuilder;
 import com.zenteria.zenteria.ui.fragments.BaseFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.slf4j.Logger;
@@ -37,6 +38,7 @@ public class TrusonafyMeFragment extends BaseFragment {
     private ServiceBuilder serviceBuilder;
     private CredentialsDelegate credentialsDelegate;
     private DeepLinkData deepLinkData;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public static TrusonafyMeFragment newInstance() {
@@ -81,6 +83,12 @@ public class TrusonafyMeFragment extends BaseFragment {
         getBaseActivity().hideProgressBar();
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void testZenteriaDialog() {
         // Only EXECUTIVE users are asked which level to test. Every other level is sent an
         // ESSENTIAL test without a prompt.
@@ -122,8 +130,8 @@ public class TrusonafyMeFragment extends BaseFragment {
     }
 
     /**
-     * The subscription is not kept, so leaving the screen does not cancel the request. On error,
-     * the callback still calls getBaseActivity.
+     * The subscription is kept and disposed in onDestroy, so the callbacks do not run after the
+     * fragment is destroyed.
      */
     @SuppressLint("CheckResult")
     private void getTestTrusonaficationSubscription(final TestTrusonaficationLevel testTrusonaficationLevel) {
@@ -132,7 +140,7 @@ public class TrusonafyMeFragment extends BaseFragment {
         final TestTrusonaficationRequest request = new TestTrusonaficationRequest();
         request.setTestTrusonafication(getSelfTrusonafication(testTrusonaficationLevel));
 
-        serviceBuilder.testTrusonaficationService(truCredentials).create(request)
+        disposables.add(serviceBuilder.testTrusonaficationService(truCredentials).create(request)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +148,7 @@ public class TrusonafyMeFragment extends BaseFragment {
                         response -> {
                         },
                         throwable -> getBaseActivity().displayGenericErrorDialog(null)
-                );
+                ));
     }
 
     /**
