@@ -14,10 +14,14 @@ import com.zenteria.zenteria.ui.lock_screen.LockScreenCredentials;
 import com.zenteria.zenteria.ui.lock_screen.LockScreenResultHandler;
 import com.zenteria.zenteria.utils.biometric.Biometric;
 
+import dagger.Module;
+import dagger.Provides;
+
 /**
  * Adds the offline screen's bindings to those of BaseActivityModule. Every binding holds the
  * activity passed in.
  */
+@Module
 class OfflineActivityModule extends BaseActivityModule {
 
   private OfflineActivity activity;
@@ -27,6 +31,7 @@ class OfflineActivityModule extends BaseActivityModule {
     this.activity = offlineActivity;
   }
 
+  @Provides
   @ActivityScope
   OfflinePresenter providesOfflinePresenter(LocalPreferences localPreferences) {
     OfflinePresenter offlinePresenter = new OfflinePresenter(activity, localPreferences);
@@ -34,6 +39,7 @@ class OfflineActivityModule extends BaseActivityModule {
     return offlinePresenter;
   }
 
+  @Provides
   @ActivityScope
   protected Context providesContext() {
     return super.getContext();
@@ -43,6 +49,7 @@ class OfflineActivityModule extends BaseActivityModule {
    * The prompt delivers its callbacks on the main thread. It needs the biometric object's callback
    * to be built, so the prompt is handed back to that object afterwards.
    */
+  @Provides
   @ActivityScope
   LockScreenCredentials providesLockScreenCredentials() {
     final KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
@@ -55,6 +62,7 @@ class OfflineActivityModule extends BaseActivityModule {
     return new LockScreenCredentials(keyguardManager, biometric);
   }
 
+  @Provides
   @ActivityScope
   LockScreenResultHandler providesLockScreenResultHandler() {
     return new LockScreenResultHandler(activity);
