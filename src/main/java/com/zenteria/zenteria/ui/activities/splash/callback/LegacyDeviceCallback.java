@@ -109,8 +109,8 @@ public class LegacyDeviceCallback extends BaseObserver<SplashPresenter, DeviceId
 
 
     /**
-     * Handles the backend lookup of the device fingerprint. A successful HTTP response keeps the
-     * local account. Any other status wipes it and returns to the welcome screen.
+     * Handles the backend lookup of the device fingerprint. A successful HTTP response or a server
+     * error keeps the local account. Any other status wipes it and returns to the welcome screen.
      */
     static class DeviceResponseCallback extends BaseObserver<SplashPresenter, Response<DeviceResponse>> {
 
@@ -164,9 +164,10 @@ public class LegacyDeviceCallback extends BaseObserver<SplashPresenter, DeviceId
             logger.debug("response code => {}", responseCode);
             logger.trace("response => {}", result);
 
-            // isSuccessful means a code from 200 to 299. Any other code, e.g. 404, takes the reset
-            // branch.
-            if (result.isSuccessful()) {
+            // isSuccessful means a code from 200 to 299. A server error (5xx) does not say the
+            // device is missing, so it keeps the account too. Any other code, e.g. 404, takes the
+            // reset branch.
+            if (result.isSuccessful() || responseCode >= 500) {
                 this.legacyDeviceDelegate.onDeviceIdentifier(Validate.notNull(this.deviceIdentifierResponse));
             } else {
                 logger.warn("{} Legacy device not found! Deleting local data and redirecting to welcome scene!", "App reset flow:");
