@@ -51,9 +51,8 @@ public class UserUpdateRetryDelegate implements DefaultLifecycleObserver {
    public Disposable retryUpdate() {
       User userToUpdate = getUser();
 
-      // The names must be copied by getUser before this clears them, or the request would carry
-      // empty strings. The cache stays empty even if the update later fails.
-      clearUserCache();
+      // The cache is cleared only after a successful response, so a failed update can be retried
+      // with the same names.
 
       return serviceBuilder.userService(userUpdateCallback.get().getTruCredentials())
          .update(userToUpdate)
@@ -66,6 +65,9 @@ public class UserUpdateRetryDelegate implements DefaultLifecycleObserver {
    private void onUserUpdate(Response<User> response) {
       // A non-2xx response calls neither callback method. The callback may also be absent if
       // onStop has run.
+      if (response.isSuccessful()) {
+         clearUserCache();
+      }
       if (response.isSuccessful() && userUpdateCallback.isPresent()) {
          userUpdateCallback.get()
                            .onUserUpdate(response.body());
