@@ -140,7 +140,9 @@ public class DeviceSecurityFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // deviceSecurityDelegate is only assigned in onViewCreated.
-        deviceSecurityDelegate.callback().destroy();
+        if (deviceSecurityDelegate != null) {
+            deviceSecurityDelegate.callback().destroy();
+        }
     }
 
     // region package
