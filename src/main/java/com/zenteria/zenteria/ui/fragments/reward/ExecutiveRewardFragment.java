@@ -129,10 +129,9 @@ public class ExecutiveRewardFragment extends RewardFragment {
      * 162..918, y 672..1248.
      */
     private boolean tapCollidesWithCheckmark(MotionEvent event) {
-        // x and y are relative to the animation view but are compared with bounds derived from the
-        // display size.
-        float x = event.getX();
-        float y = event.getY();
+        // x and y are screen coordinates, matching the bounds derived from the display size.
+        float x = event.getRawX();
+        float y = event.getRawY();
 
         Display defaultDisplay = requireActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
