@@ -83,7 +83,7 @@ public class DeleteAccountObserver extends BaseObserver<BasePresenter<?>, Respon
                     sessionProvider.getSession();
 
                 } else {
-                    accountDeletionCallback.onAccountDeletionFailure();
+                    onAccountDeleted(false);
                 }
 
             } else {
