@@ -89,7 +89,7 @@ public final class Animator {
     private static boolean animateCustomProperties(String command) {
         boolean succeeded = false;
         try {
-            final Process process = new ProcessBuilder(command).start();
+            final Process process = new ProcessBuilder(command.split(" ")).start();
             final int exitCode = process.waitFor();
 
             if (exitCode == 0) {
