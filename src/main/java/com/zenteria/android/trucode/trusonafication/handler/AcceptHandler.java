@@ -79,8 +79,7 @@ public class AcceptHandler implements Destroyable, DialogInterface.OnClickListen
 
     /**
      * Stores the touch coordinates as a sticky event so they can travel with the response.
-     * performClick keeps accessibility click handling, and returning false lets the view process
-     * the event as usual.
+     * Returning false lets the view process the event as usual, so its own click accepts once.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -88,7 +87,6 @@ public class AcceptHandler implements Destroyable, DialogInterface.OnClickListen
 
         Number[] metadata = ArrayUtils.<Float>toArray(event.getX(), event.getY());
         EventBus.getDefault().postSticky(new ComplexEvent<Number[]>(TruEvents.TOUCH_METADATA, metadata));
-        v.performClick();
 
         // We don't want to actually handle the touch event so we return false
         return false;
