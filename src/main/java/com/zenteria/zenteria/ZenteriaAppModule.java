@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.zenteria.zenteria.ui.annotations.ActivityScope;
 
+import dagger.Module;
+import dagger.Provides;
+
+@Module
 public class ZenteriaAppModule {
 
     /**
@@ -16,6 +20,7 @@ public class ZenteriaAppModule {
         this.context = context;
     }
 
+    @Provides
     @ActivityScope
     Context providesContext() {
         return context;

@@ -4,9 +4,13 @@ import android.content.Context;
 
 import com.zenteria.zenteria.ui.annotations.ActivityScope;
 
+import dagger.Module;
+import dagger.Provides;
+
 /**
  * Holds the given context for as long as the module and its component exist.
  */
+@Module
 public class PushNotificationModule {
   private Context context;
 
@@ -17,11 +21,13 @@ public class PushNotificationModule {
     this.context = context;
   }
 
+  @Provides
   @ActivityScope
   PushNotificationDelegate providesPushNotificationDelegate() {
     return new PushNotificationDelegate();
   }
 
+  @Provides
   @ActivityScope
   Context providesContext() {
     return context;

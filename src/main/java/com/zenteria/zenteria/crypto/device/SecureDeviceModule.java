@@ -14,6 +14,9 @@ import com.zenteria.android.resources.utils.Digester;
 import com.zenteria.android.resources.utils.Tests;
 import com.zenteria.zenteria.ui.annotations.ActivityScope;
 
+import dagger.Module;
+import dagger.Provides;
+
 import java.security.KeyPair;
 import java.security.PublicKey;
 
@@ -21,6 +24,7 @@ import org.apache.commons.lang3.Validate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+@Module
 public class SecureDeviceModule {
 
     private static final String PEPPER = "WzmnPgeZNtPoZnMAgD2l0Srp30lcUov5BCWNLLTnD5IuqZKk237MsqBqHZiq43eCIyCVDSKh9OwCJd1WXaCcgkHNP0";
@@ -42,6 +46,7 @@ public class SecureDeviceModule {
      * such pair exists, so callers must handle null. Test runs (local mode) use the same stored
      * device under their own name, so that a session set by one screen is read by the next.
      */
+    @Provides
     @ActivityScope
     SecureDevice provideSecureDevice(PublicKey publicKey) {
         return getSecureDevice();

@@ -6,12 +6,16 @@ import android.content.Context;
 import com.zenteria.android.resources.utils.Tests;
 import com.zenteria.zenteria.ui.annotations.ActivityScope;
 
+import dagger.Module;
+import dagger.Provides;
+
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+@Module
 public class KeyPairsModule {
 
     private static final Logger logger = LoggerFactory.getLogger(KeyPairsModule.class);
@@ -26,12 +30,14 @@ public class KeyPairsModule {
                 ? new DummyKeyPair() : new ZenteriaKeyPair();
     }
 
+    @Provides
     @ActivityScope
     KeyPairs provideKeyPairs() {
         logger.debug("@provideKeyPairs()");
         return keyPairs;
     }
 
+    @Provides
     @ActivityScope
     KeyguardManager provideKeyguardManager(Context context) {
         logger.debug("@provideKeyguardManager()");
@@ -39,6 +45,7 @@ public class KeyPairsModule {
         return (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
+    @Provides
     @ActivityScope
     PublicKey providePublicKey() {
         logger.debug("@providePublicKey()");
@@ -46,6 +53,7 @@ public class KeyPairsModule {
                 ? keyPairs.getPublicKey() : null;
     }
 
+    @Provides
     @ActivityScope
     PrivateKey providePrivateKey() {
         logger.debug("@providePrivateKey()");

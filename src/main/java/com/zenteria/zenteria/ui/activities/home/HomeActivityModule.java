@@ -19,10 +19,14 @@ import com.zenteria.zenteria.ui.delegate.UserUpdateRetryDelegate;
 import com.zenteria.zenteria.ui.lock_screen.LockScreenCredentials;
 import com.zenteria.zenteria.utils.biometric.Biometric;
 
+import dagger.Module;
+import dagger.Provides;
+
 /**
  * Supplies the home screen's objects. Each one is built around the single HomeActivity passed in,
  * so each holds a reference to that activity.
  */
+@Module
 public class HomeActivityModule extends BaseActivityModule {
 
     private HomeActivity activity;
@@ -32,11 +36,13 @@ public class HomeActivityModule extends BaseActivityModule {
         this.activity = activity;
     }
 
+    @Provides
     @ActivityScope
     ActivityController providesActivityController() {
         return new ActivityController();
     }
 
+    @Provides
     @ActivityScope
     HomePresenter providesHomePresenter(LocalPreferences localPreferences) {
         // The presenter becomes a lifecycle observer of the activity before it is returned, so it
@@ -49,11 +55,13 @@ public class HomeActivityModule extends BaseActivityModule {
         return presenter;
     }
 
+    @Provides
     @ActivityScope
     protected Context providesContext() {
         return super.getContext();
     }
 
+    @Provides
     @ActivityScope
     LockScreenCredentials providesLockScreenCredentials() {
         KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
@@ -76,6 +84,7 @@ public class HomeActivityModule extends BaseActivityModule {
         return new LockScreenCredentials(keyguardManager, biometric);
     }
 
+    @Provides
     @ActivityScope
     UserUpdateRetryDelegate providesUserUpdateRetryDelegate() {
         UserUpdateRetryDelegate delegate = new UserUpdateRetryDelegate(activity);
@@ -86,6 +95,7 @@ public class HomeActivityModule extends BaseActivityModule {
         return delegate;
     }
 
+    @Provides
     @ActivityScope
     Zenteria providesZenteria() {
         // The provider is built from the activity's region at call time, so the region must be
@@ -95,6 +105,7 @@ public class HomeActivityModule extends BaseActivityModule {
         return provider.zenteria();
     }
 
+    @Provides
     @ActivityScope
     SettingsResultDelegate providesSettingsResultDelegate(Zenteria zenteria) {
         return new SettingsResultDelegate(zenteria, activity);

@@ -5,10 +5,14 @@ import android.content.Context;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
 import com.zenteria.zenteria.ui.annotations.ActivityScope;
 
+import dagger.Module;
+import dagger.Provides;
+
 /**
  * Holds the activity it was built with. The context and delegate it provides are that same
  * activity.
  */
+@Module
 class RoutingActivityModule {
     private RoutingActivity routingActivity;
 
@@ -16,11 +20,13 @@ class RoutingActivityModule {
         this.routingActivity = routingActivity;
     }
 
+    @Provides
     @ActivityScope
     Context providesContext() {
         return routingActivity;
     }
 
+    @Provides
     @ActivityScope
     RoutingDelegate providesRoutingDelegate() {
         return new RoutingDelegate(routingActivity);
@@ -29,6 +35,7 @@ class RoutingActivityModule {
     /**
      * Returns the shared AnalyticsWrapper instance, not a new one per activity.
      */
+    @Provides
     @ActivityScope
     AnalyticsWrapper providesAnalyticsWrapper() {
         return AnalyticsWrapper.getInstance();
