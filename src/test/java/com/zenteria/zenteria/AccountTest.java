@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The account jobs (issue 12), each from Home against the stand-in server: the account menu, the
+ * The account jobs, each from Home against the stand-in server: the account menu, the
  * emails, the upgrade to Executive (from the menu and from a request that needs the identity
  * document), deleting the account, sending the app's logs, a test request and the push token.
  */

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Authentication requests (issue 11): a relying party asks the logged-in user, whose app finds the
+ * Authentication requests: a relying party asks the logged-in user, whose app finds the
  * request and lets the user answer it; the SDK's calls for another app on the device; the Scan tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowBackupDataOutput;
 
 /**
- * One-time codes (issue 9), from the app's start against the stand-in server: the codes tab with
+ * One-time codes, from the app's start against the stand-in server: the codes tab with
  * each code, its countdown and copy; a code added from its QR code; a code removed; the codes in
  * offline mode; and their backup and restore.
  */

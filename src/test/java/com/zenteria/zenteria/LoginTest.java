@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * A registered device's later starts (issue 10), from RoutingActivity against the stand-in server:
+ * A registered device's later starts, from RoutingActivity against the stand-in server:
  * the login on launch, a device the server has forgotten, the new-device alert and a gateway deep
  * link.
  */

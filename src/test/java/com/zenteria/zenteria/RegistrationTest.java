@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A new user's first use (issue 10), from RoutingActivity against the stand-in server: email
+ * A new user's first use, from RoutingActivity against the stand-in server: email
  * registration and its verification, the reward screen and the login that follows, and the magic
  * registration link.
  */

@@ -105,7 +105,7 @@ public class ScreensTest {
             Map.entry(APP + "activities.home.fragments.identity_document.DLScannerContainerFragment", SETTINGS),
             Map.entry(FINGERPRINT, "com.zenteria.android.trucode.trusonafication.ui.fingerprint.FingerprintVerificationActivity"));
 
-    /** Screens made from a request's data, which open through their flow (issue 11). */
+    /** Screens made from a request's data, which open through their flow. */
     private static final Set<String> OPENED_BY_THEIR_FLOW = Set.of(
             APP + "activities.home.fragments.identity_document.UnavailableIdentityDocumentFragment",
             APP + "activities.home.fragments.trusonafication.DLScannerContainerFragment",

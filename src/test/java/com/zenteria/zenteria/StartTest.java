@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (issue 5), from the launcher or a link, against the stand-in server.
+ * The app's start, from the launcher or a link, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

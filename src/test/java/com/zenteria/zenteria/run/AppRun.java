@@ -336,7 +336,7 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
-    // region authentication requests (issue 11)
+    // region authentication requests
 
     /**
      * A relying party asks for an authentication as its back end does: it creates the
@@ -837,7 +837,7 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
-    // region the user's other gestures (account jobs, issue 12)
+    // region the user's other gestures (account jobs)
 
     /**
      * Long-presses the shown view (in the top dialog first) whose text or content description is
@@ -927,7 +927,7 @@ public class AppRun extends StandInServerRule {
 
     // endregion
 
-    // region one-time codes (issue 9)
+    // region one-time codes
 
     /**
      * Confirms the lock screen that the app asks for (CONFIRM_DEVICE_CREDENTIAL), as the user does
