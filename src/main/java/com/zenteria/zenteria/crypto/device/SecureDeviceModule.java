@@ -17,7 +17,6 @@ import com.zenteria.zenteria.ui.annotations.ActivityScope;
 import dagger.Module;
 import dagger.Provides;
 
-import java.security.KeyPair;
 import java.security.PublicKey;
 
 import org.apache.commons.lang3.Validate;
@@ -66,7 +65,7 @@ public class SecureDeviceModule {
         truKeyStore.initialize(context, KeyStrength.WEAK, 0);
         if (truKeyStore.getKeyPair().isPresent()) {
             logger.debug("futuristic key-pair found!");
-            signingPublicKey = ((KeyPair) truKeyStore.getKeyPair().get()).getPublic();
+            signingPublicKey = truKeyStore.getKeyPair().get().getPublic();
         } else {
             logger.warn("futuristic key-pair *not* found!");
             signingPublicKey = null;

@@ -125,7 +125,7 @@ public class SigningDelegate implements Destroyable {
                 TruKeyStore truKeyStore = truKeyStoreProvider.getTruKeyStore(TESTING_ALIAS);
                 // The presenter sets up the keystore for the probe alias before its key is read.
                 presenter.initTruKeyStore(truKeyStore);
-                final PrivateKey privateKey = (PrivateKey) truKeyStore.getPrivateKey().orNull();
+                final PrivateKey privateKey = truKeyStore.getPrivateKey().orNull();
                 result = signingProvider.canSign(privateKey, false);
             } catch (Exception e) {
                 String message = String.format(

@@ -131,7 +131,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailViewHolder> {
     private void updateAddEmailButtonVisibility(BaseActivity baseActivity) {
         // The add button is updated only when MyEmailsFragment is the current fragment, passing
         // whether it is resumed.
-        MyEmailsFragment myEmailsFragment = (MyEmailsFragment) baseActivity.getCurrentFragmentByClass(MyEmailsFragment.class);
+        MyEmailsFragment myEmailsFragment = baseActivity.getCurrentFragmentByClass(MyEmailsFragment.class);
         if (null != myEmailsFragment) myEmailsCallbacks.updateAddEmailButtonVisibility(myEmailsFragment.isResumed());
     }
 
