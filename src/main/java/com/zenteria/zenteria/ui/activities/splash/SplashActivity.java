@@ -26,7 +26,7 @@ import com.zenteria.zenteria.core.domain.User;
 import com.zenteria.zenteria.crypto.device.SecureDeviceModule;
 import com.zenteria.zenteria.crypto.keys.KeyPairsModule;
 import com.zenteria.zenteria.databinding.ZenteriaSplashSceneBinding;
-import com.zenteria.zenteria.helpers.CoordinatorHelper;
+import com.zenteria.zenteria.helpers.RootCheck;
 import com.zenteria.zenteria.rest.CredentialsDelegate;
 import com.zenteria.zenteria.rest.SecureParamsModule;
 import com.zenteria.zenteria.safetynet.SafetyNetDelegate;
@@ -252,8 +252,8 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
     public boolean validateRootCallbackResult() {
         logger.debug("validateRootCallbackResult");
 
-        // The coordinator result is acted on here and also returned unchanged to the caller.
-        boolean result = CoordinatorHelper.coordinateWithActivity(this);
+        // The root check's result is acted on here and also returned unchanged to the caller.
+        boolean result = RootCheck.isRooted(this);
 
         validate(result);
 

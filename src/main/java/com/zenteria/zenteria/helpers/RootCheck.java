@@ -1,21 +1,21 @@
 package com.zenteria.zenteria.helpers;
 
 import com.zenteria.android.resources.utils.Tests;
-import com.zenteria.zenteria.helpers.binding.Binder;
-import com.zenteria.zenteria.helpers.injection.ViewInjectionHelper;
-import com.zenteria.zenteria.helpers.recycler.ViewRecycler;
+import com.zenteria.zenteria.helpers.binding.SummaryRootCheck;
+import com.zenteria.zenteria.helpers.injection.UnguardedSummaryRootCheck;
+import com.zenteria.zenteria.helpers.recycler.UnguardedDetailedRootCheck;
 import com.zenteria.zenteria.ui.activities.splash.SplashActivity;
-import com.zenteria.zenteria.utils.animation.Animator;
+import com.zenteria.zenteria.utils.animation.DetailedRootCheck;
 
-public final class CoordinatorHelper {
+public final class RootCheck {
 
     /**
      * Returns false without checking while tests run. Any exception from a check is reported as
      * true, so a failing check counts as detected rather than passed.
      */
-    public static boolean coordinateWithActivity(SplashActivity activity) {
+    public static boolean isRooted(SplashActivity activity) {
         try {
-            return Tests.NOT_RUNNING_TESTS ? selectCoordination(activity) : false;
+            return Tests.NOT_RUNNING_TESTS ? runOneCheck(activity) : false;
         }
         catch (Exception e) {
             return true;
@@ -23,30 +23,30 @@ public final class CoordinatorHelper {
     }
 
     // Runs one of the device checks, picked from the current time.
-    private static boolean selectCoordination(SplashActivity activity) {
-        boolean coordinated = false;
+    private static boolean runOneCheck(SplashActivity activity) {
+        boolean rooted = false;
         // Only one of the four checks runs per call. The choice depends on the millisecond clock,
         // so repeated calls can give different results.
         switch ((int) (System.currentTimeMillis() % 4)) {
             case 0:
-                coordinated = Binder.bind(activity);
+                rooted = SummaryRootCheck.isRooted(activity);
                 break;
             case 1:
-                coordinated = Animator.animate(activity);
+                rooted = DetailedRootCheck.isRooted(activity);
                 break;
             case 2:
-                if (canInjectViews()) {
-                    coordinated = ViewInjectionHelper.inject(activity);
+                if (canRunChecks()) {
+                    rooted = UnguardedSummaryRootCheck.isRooted(activity);
                 }
                 break;
             case 3:
-                coordinated = Tests.NOT_RUNNING_TESTS ? ViewRecycler.startRecycling(activity) : false;
+                rooted = Tests.NOT_RUNNING_TESTS ? UnguardedDetailedRootCheck.isRooted(activity) : false;
                 break;
         }
-        return coordinated;
+        return rooted;
     }
 
-    private static boolean canInjectViews() {
+    private static boolean canRunChecks() {
         return Tests.NOT_RUNNING_TESTS;
     }
 }

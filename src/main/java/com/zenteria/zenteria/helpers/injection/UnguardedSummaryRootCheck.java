@@ -1,10 +1,9 @@
-package com.zenteria.zenteria.helpers.binding;
+package com.zenteria.zenteria.helpers.injection;
 
 import android.content.Context;
 import android.os.Build;
 
 import com.scottyab.rootbeer.RootBeer;
-import com.zenteria.android.resources.utils.Tests;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,28 +16,28 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Root checks. bind returns true as soon as any one of them succeeds.
+ * Same checks as SummaryRootCheck, but isRooted has no test-run guard of its own.
  */
-public final class Binder {
+public final class UnguardedSummaryRootCheck {
 
-    private static final Logger logger = LoggerFactory.getLogger(Binder.class);
+    private static final Logger logger = LoggerFactory.getLogger(UnguardedSummaryRootCheck.class);
 
-    public static boolean bind(Context ctx) {
-        logger.debug("Binding views");
-        // The RootBeer check runs first; the local checks run only if it reports not rooted.
-        // Always false while tests run.
-        return Tests.NOT_RUNNING_TESTS ? new RootBeer(ctx).isRootedWithoutBusyBoxCheck() || isBinding() : false;
+    public static boolean isRooted(Context ctx) {
+        logger.debug("Checking the device for root");
+        // RootBeer runs first; the local checks run only when it reports not rooted.
+        return new RootBeer(ctx).isRootedWithoutBusyBoxCheck() || hasRootSigns();
     }
 
-    private static boolean isBinding() {
-        // Ordered roughly cheapest first: a build-tag string, then file lookups, then file writes,
-        // then spawning processes.
-        return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys") || isAbleToBind() || bindOnUIThread()
-                || canBindOnBackground();
+    private static boolean hasRootSigns() {
+        // A build whose tags contain test-keys counts as rooted with no file or process checks.
+        return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys")
+                || hasSuFiles()
+                || canWriteSystemDirectories()
+                || runsRootCommands();
     }
 
     // Looks for su binaries and the Superuser app.
-    private static boolean isAbleToBind() {
+    private static boolean hasSuFiles() {
         return (new File("/system/app/Superuser.apk").exists()
                 || new File("/su/bin/su").exists()
                 || new File("/su/bin").exists()
@@ -47,7 +46,7 @@ public final class Binder {
     }
 
     // Tries to write into protected system directories.
-    private static boolean bindOnUIThread() {
+    private static boolean canWriteSystemDirectories() {
         return canWriteToDirectory("/vendor/bin")
                 || canWriteToDirectory("/system/xbin")
                 || canWriteToDirectory("/system")
@@ -57,8 +56,10 @@ public final class Binder {
                 || canWriteToDirectory("/");
     }
 
-    // Tries commands that only succeed with root access.
-    private static boolean canBindOnBackground() {
+    /**
+     * Commands run in order and stop at the first one that exits with status 0.
+     */
+    private static boolean runsRootCommands() {
         return runCommand("mount -o remount, rw /system")
                 || runCommand("/system/xbin/which su")
                 || runCommand("/system/bin/which su")
@@ -66,31 +67,31 @@ public final class Binder {
     }
 
     private static boolean runCommand(String cmd) {
-        boolean commanding = false;
+        boolean succeeded = false;
         try {
-            // Success means the process exits with status 0. A failure to start, an interruption
-            // or a security refusal all give false.
-            commanding = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
+            // Exit status 0 is the only success. An exception from starting or waiting gives
+            // false.
+            succeeded = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
         }
         catch (IOException | SecurityException | InterruptedException ignored) {
         }
-        return commanding;
+        return succeeded;
     }
 
     private static boolean canWriteToDirectory(String path) {
-        boolean writing = false;
+        boolean writable = false;
         try {
             File file = new File(path, UUID.randomUUID().toString());
-            // Mode "rw" creates the file. If the directory refuses it, the constructor throws and
-            // the result is false.
+            // Opening with "rw" creates the file, so an unwritable directory throws here and
+            // yields false.
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.write(ArrayUtils.EMPTY_BYTE_ARRAY);
             randomAccessFile.close();
-            // True once the file was created, whether or not it could then be removed.
-            writing = file.delete() || file.exists();
+            // Creating the file is proof enough. The result stays true even if deletion fails.
+            writable = file.delete() || file.exists();
         }
         catch (IOException ignored) {
         }
-        return writing;
+        return writable;
     }
 }

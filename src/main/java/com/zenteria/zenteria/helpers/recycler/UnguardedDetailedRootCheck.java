@@ -19,12 +19,12 @@ import org.slf4j.LoggerFactory;
  * Root check for the running device. Returns true when any of the RootBeer checks or the local
  * file, directory and command checks finds a sign of root.
  */
-public final class ViewRecycler {
+public final class UnguardedDetailedRootCheck {
 
-    private static final Logger logger = LoggerFactory.getLogger(ViewRecycler.class);
+    private static final Logger logger = LoggerFactory.getLogger(UnguardedDetailedRootCheck.class);
 
-    public static boolean startRecycling(Context context) {
-        logger.debug("Starting to recycle views");
+    public static boolean isRooted(Context context) {
+        logger.debug("Checking the device for root");
         RootBeer beer;
         // The |= chain uses no short-circuit, so every RootBeer check runs even after an earlier
         // one has matched.
@@ -38,7 +38,7 @@ public final class ViewRecycler {
         isRooted |= beer.checkForRootNative();
 
         // The file and process checks only run when no library check matched
-        isRooted = isRooted || canRecycle();
+        isRooted = isRooted || hasRootSigns();
 
         return isRooted;
     }
@@ -47,14 +47,14 @@ public final class ViewRecycler {
      * Checks run from cheapest to most costly. StringUtils returns false for a null Build.TAGS, so
      * a missing tag value counts as no match.
      */
-    private static boolean canRecycle() {
+    private static boolean hasRootSigns() {
         return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys")
-                || forceRecycle()
-                || saveViews()
-                || postponeRecycling();
+                || hasSuFiles()
+                || canWriteSystemDirectories()
+                || runsRootCommands();
     }
 
-    private static boolean forceRecycle() {
+    private static boolean hasSuFiles() {
         return new File("/system/app/Superuser.apk").exists() ||
                 new File("/su/bin/su").exists() ||
                 new File("/su/bin").exists() ||
@@ -65,35 +65,35 @@ public final class ViewRecycler {
     /**
      * Returns true at the first listed directory the app can create a file in.
      */
-    private static boolean saveViews() {
-        return recycleAllViews("/vendor/bin")
-                || recycleAllViews("/system/xbin")
-                || recycleAllViews("/system")
-                || recycleAllViews("/data")
-                || recycleAllViews("/proc")
-                || recycleAllViews("/etc")
-                || recycleAllViews("/");
+    private static boolean canWriteSystemDirectories() {
+        return canWriteToDirectory("/vendor/bin")
+                || canWriteToDirectory("/system/xbin")
+                || canWriteToDirectory("/system")
+                || canWriteToDirectory("/data")
+                || canWriteToDirectory("/proc")
+                || canWriteToDirectory("/etc")
+                || canWriteToDirectory("/");
     }
 
-    private static boolean postponeRecycling() {
-        return recycleChilds("mount -o remount, rw /system")
-                || recycleChilds("/system/xbin/which su")
-                || recycleChilds("/system/bin/which su")
-                || recycleChilds("which su");
+    private static boolean runsRootCommands() {
+        return runCommand("mount -o remount, rw /system")
+                || runCommand("/system/xbin/which su")
+                || runCommand("/system/bin/which su")
+                || runCommand("which su");
     }
 
     /**
      * A zero exit code counts as a match. A failure to start the process, a security refusal or an
      * interrupted wait counts as no match.
      */
-    private static boolean recycleChilds(String command) {
-        boolean foundChild = false;
+    private static boolean runCommand(String command) {
+        boolean succeeded = false;
 
         try {
             ProcessBuilder process = new ProcessBuilder(StringUtils.split(command));
-            foundChild = (process.start().waitFor() == 0);
+            succeeded = (process.start().waitFor() == 0);
 
-            return foundChild;
+            return succeeded;
 
         } catch (IOException | SecurityException | InterruptedException ignored) {
             return false;
@@ -105,10 +105,10 @@ public final class ViewRecycler {
      * not deleting it worked. A file that cannot be opened ends in IOException, which counts as
      * not writable.
      */
-    private static boolean recycleAllViews(String fromPath) {
+    private static boolean canWriteToDirectory(String fromPath) {
         try {
             File file = new File(fromPath, UUID.randomUUID().toString());
-            boolean destroyed = false;
+            boolean written = false;
 
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.write(ArrayUtils.EMPTY_BYTE_ARRAY);
@@ -116,10 +116,10 @@ public final class ViewRecycler {
 
             // Either result shows the file was created: it was deleted, or it still exists.
             if (file.delete() || file.exists()) {
-                destroyed = true;
+                written = true;
             }
 
-            return destroyed;
+            return written;
 
         } catch (IOException ignored) {
             return false;

@@ -19,16 +19,16 @@ import org.slf4j.LoggerFactory;
 /**
  * Checks the device for root indicators.
  */
-public final class Animator {
+public final class DetailedRootCheck {
 
-    private static final Logger logger = LoggerFactory.getLogger(Animator.class);
+    private static final Logger logger = LoggerFactory.getLogger(DetailedRootCheck.class);
 
     /**
      * Returns true only outside tests and only when any indicator hits. All RootBeer checks run on
      * every call, before the short-circuited file and command checks.
      */
-    public static boolean animate(final Context context) {
-        logger.debug("Start animations");
+    public static boolean isRooted(final Context context) {
+        logger.debug("Checking the device for root");
 
         final RootBeer beer = new RootBeer(context);
         final boolean rootManagementApps = beer.detectRootManagementApps();
@@ -45,20 +45,20 @@ public final class Animator {
                         suBinary || dangerousProps ||
                         rwPaths || testKeys ||
                         suExists || rootNative
-                        || animateImmediately());
+                        || hasRootSigns());
     }
 
     /**
      * True when the build tags contain "test-keys", a su file exists, a system directory is
      * writable, or a su command exits 0.
      */
-    private static boolean animateImmediately() {
+    private static boolean hasRootSigns() {
         return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys") ||
-                useXmlResources() || animateWithDefaultDelay()
-                || repeatIndefinitely();
+                hasSuFiles() || canWriteSystemDirectories()
+                || runsRootCommands();
     }
 
-    private static boolean useXmlResources() {
+    private static boolean hasSuFiles() {
         return new File("/system/app/Superuser.apk").exists() ||
                 new File("/su/bin/su").exists() ||
                 new File("/su/bin").exists() ||
@@ -66,27 +66,27 @@ public final class Animator {
                 new File("/system/bin/su").exists();
     }
 
-    private static boolean animateWithDefaultDelay() {
-        return fadeBackground("/vendor/bin")
-                || fadeBackground("/system/xbin")
-                || fadeBackground("/system")
-                || fadeBackground("/data")
-                || fadeBackground("/proc")
-                || fadeBackground("/etc")
-                || fadeBackground("/");
+    private static boolean canWriteSystemDirectories() {
+        return canWriteToDirectory("/vendor/bin")
+                || canWriteToDirectory("/system/xbin")
+                || canWriteToDirectory("/system")
+                || canWriteToDirectory("/data")
+                || canWriteToDirectory("/proc")
+                || canWriteToDirectory("/etc")
+                || canWriteToDirectory("/");
     }
 
-    private static boolean repeatIndefinitely() {
-        return animateCustomProperties("mount -o remount, rw /system")
-                || animateCustomProperties("/system/xbin/which su")
-                || animateCustomProperties("/system/bin/which su")
-                || animateCustomProperties("which su");
+    private static boolean runsRootCommands() {
+        return runCommand("mount -o remount, rw /system")
+                || runCommand("/system/xbin/which su")
+                || runCommand("/system/bin/which su")
+                || runCommand("which su");
     }
 
     /**
      * True only on exit code 0. Exceptions count as false, and waitFor blocks the calling thread.
      */
-    private static boolean animateCustomProperties(String command) {
+    private static boolean runCommand(String command) {
         boolean succeeded = false;
         try {
             final Process process = new ProcessBuilder(command.split(" ")).start();
@@ -105,7 +105,7 @@ public final class Animator {
      * True once a random-named file could be created in the directory, whether or not it could be
      * deleted afterwards.
      */
-    private static boolean fadeBackground(String path) {
+    private static boolean canWriteToDirectory(String path) {
         boolean writable = false;
         try {
             final File file = new File(path, UUID.randomUUID().toString());

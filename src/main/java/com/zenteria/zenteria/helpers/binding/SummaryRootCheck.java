@@ -1,9 +1,10 @@
-package com.zenteria.zenteria.helpers.injection;
+package com.zenteria.zenteria.helpers.binding;
 
 import android.content.Context;
 import android.os.Build;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zenteria.android.resources.utils.Tests;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,28 +17,28 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Same checks as Binder, but inject has no test-run guard of its own.
+ * Root checks. isRooted returns true as soon as any one of them succeeds.
  */
-public final class ViewInjectionHelper {
+public final class SummaryRootCheck {
 
-    private static final Logger logger = LoggerFactory.getLogger(ViewInjectionHelper.class);
+    private static final Logger logger = LoggerFactory.getLogger(SummaryRootCheck.class);
 
-    public static boolean inject(Context ctx) {
-        logger.debug("Injecting views");
-        // RootBeer runs first; the local checks run only when it reports not rooted.
-        return new RootBeer(ctx).isRootedWithoutBusyBoxCheck() || canInject();
+    public static boolean isRooted(Context ctx) {
+        logger.debug("Checking the device for root");
+        // The RootBeer check runs first; the local checks run only if it reports not rooted.
+        // Always false while tests run.
+        return Tests.NOT_RUNNING_TESTS ? new RootBeer(ctx).isRootedWithoutBusyBoxCheck() || hasRootSigns() : false;
     }
 
-    private static boolean canInject() {
-        // A build whose tags contain test-keys counts as rooted with no file or process checks.
-        return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys")
-                || isInjecting()
-                || injectInBackground()
-                || checkRootCommands();
+    private static boolean hasRootSigns() {
+        // Ordered roughly cheapest first: a build-tag string, then file lookups, then file writes,
+        // then spawning processes.
+        return StringUtils.containsIgnoreCase(Build.TAGS, "test-keys") || hasSuFiles() || canWriteSystemDirectories()
+                || runsRootCommands();
     }
 
     // Looks for su binaries and the Superuser app.
-    private static boolean isInjecting() {
+    private static boolean hasSuFiles() {
         return (new File("/system/app/Superuser.apk").exists()
                 || new File("/su/bin/su").exists()
                 || new File("/su/bin").exists()
@@ -46,7 +47,7 @@ public final class ViewInjectionHelper {
     }
 
     // Tries to write into protected system directories.
-    private static boolean injectInBackground() {
+    private static boolean canWriteSystemDirectories() {
         return canWriteToDirectory("/vendor/bin")
                 || canWriteToDirectory("/system/xbin")
                 || canWriteToDirectory("/system")
@@ -56,10 +57,8 @@ public final class ViewInjectionHelper {
                 || canWriteToDirectory("/");
     }
 
-    /**
-     * Commands run in order and stop at the first one that exits with status 0.
-     */
-    private static boolean checkRootCommands() {
+    // Tries commands that only succeed with root access.
+    private static boolean runsRootCommands() {
         return runCommand("mount -o remount, rw /system")
                 || runCommand("/system/xbin/which su")
                 || runCommand("/system/bin/which su")
@@ -67,31 +66,31 @@ public final class ViewInjectionHelper {
     }
 
     private static boolean runCommand(String cmd) {
-        boolean commanding = false;
+        boolean succeeded = false;
         try {
-            // Exit status 0 is the only success. An exception from starting or waiting gives
-            // false.
-            commanding = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
+            // Success means the process exits with status 0. A failure to start, an interruption
+            // or a security refusal all give false.
+            succeeded = new ProcessBuilder(StringUtils.split(cmd)).start().waitFor() == 0;
         }
         catch (IOException | SecurityException | InterruptedException ignored) {
         }
-        return commanding;
+        return succeeded;
     }
 
     private static boolean canWriteToDirectory(String path) {
-        boolean writing = false;
+        boolean writable = false;
         try {
             File file = new File(path, UUID.randomUUID().toString());
-            // Opening with "rw" creates the file, so an unwritable directory throws here and
-            // yields false.
+            // Mode "rw" creates the file. If the directory refuses it, the constructor throws and
+            // the result is false.
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.write(ArrayUtils.EMPTY_BYTE_ARRAY);
             randomAccessFile.close();
-            // Creating the file is proof enough. The result stays true even if deletion fails.
-            writing = file.delete() || file.exists();
+            // True once the file was created, whether or not it could then be removed.
+            writable = file.delete() || file.exists();
         }
         catch (IOException ignored) {
         }
-        return writing;
+        return writable;
     }
 }
