@@ -191,7 +191,7 @@ public class Zenteria implements ZenteriaApi {
     TrusonaficationUICustomizationsReference.set(customizationsDTO);
     // All three activity starters use request code 8573, so onActivityResult cannot tell them
     // apart by code alone.
-    activity.startActivityForResult(intent, 8573);
+    activity.startActivityForResult(intent, TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE);
   }
 
 
@@ -424,7 +424,7 @@ public class Zenteria implements ZenteriaApi {
     // Only the id is sent, as a string under "trusonafication_id", not the full JSON.
     intent.putExtra("trusonafication_id", key.toString());
     TrusonaficationUICustomizationsReference.set(customizationsDTO);
-    activity.startActivityForResult(intent, 8573);
+    activity.startActivityForResult(intent, TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE);
   }
 
 
@@ -463,7 +463,7 @@ public class Zenteria implements ZenteriaApi {
     intent.putExtra("domain", this.relyingPartyCredentials.getDomainSettings());
 
     TrusonaficationUICustomizationsReference.set(customizationsDTO);
-    activity.startActivityForResult(intent, 8573);
+    activity.startActivityForResult(intent, TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE);
   }
 
 

@@ -11,6 +11,7 @@ import com.zenteria.android.trucode.trusonafication.exception.InvalidIdentityDoc
 import com.zenteria.android.trucode.trusonafication.exception.RequiredIdentityDocumentException;
 import com.zenteria.android.trucode.trusonafication.exception.TrusonaficationNotFoundException;
 import com.zenteria.android.trucode.trusonafication.exception.UnavailableDeviceSecurityException;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
 import com.zenteria.zenteria.analytics.FirebaseCustomEvent;
@@ -59,7 +60,7 @@ public class HomeTrusonaficationDelegate implements TrusonaficationDelegate {
     public void handleTrusonaficationOutcome(int requestCode, int resultCode, Intent data) {
         // Any other request code, a non-OK result or missing data ends in the finishing error
         // dialog, not the regular error dialog.
-        if (requestCode != 8573 || resultCode != RESULT_OK || data == null) {
+        if (requestCode != TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             handleFatalError();
             return;
         }

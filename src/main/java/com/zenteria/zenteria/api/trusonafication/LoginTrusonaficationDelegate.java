@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.trucode.trusonafication.exception.InvalidIdentityDocumentException;
 import com.zenteria.android.trucode.trusonafication.exception.RequiredIdentityDocumentException;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
 import com.zenteria.zenteria.analytics.FirebaseCustomEvent;
@@ -40,7 +41,7 @@ public class LoginTrusonaficationDelegate implements TrusonaficationDelegate {
 
     @Override
     public void handleTrusonaficationOutcome(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 8573 || resultCode != RESULT_OK || data == null) {
+        if (requestCode != TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             handleError();
             return;
         }

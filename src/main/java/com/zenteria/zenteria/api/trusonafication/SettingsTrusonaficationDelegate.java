@@ -3,6 +3,7 @@ package com.zenteria.zenteria.api.trusonafication;
 import android.content.Intent;
 
 import com.zenteria.android.resources.models.Trusonafication;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.session.delegates.SessionTrusonaficationHandler;
 import com.zenteria.zenteria.ui.activities.settings.SettingsActivity;
 
@@ -27,7 +28,7 @@ public class SettingsTrusonaficationDelegate implements TrusonaficationDelegate 
 
     @Override
     public void handleTrusonaficationOutcome(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 8573 || resultCode != RESULT_OK || data == null) {
+        if (requestCode != TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             handleError(new RuntimeException("Invalid request code or result data."));
             return;
         }

@@ -11,6 +11,7 @@ import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.trucode.trusonafication.exception.InvalidIdentityDocumentException;
 import com.zenteria.android.trucode.trusonafication.exception.RequiredIdentityDocumentException;
 import com.zenteria.android.trucode.trusonafication.exception.TrusonaficationNotFoundException;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
 import com.zenteria.zenteria.analytics.FirebaseCustomEvent;
@@ -49,7 +50,7 @@ public class SplashTrusonaficationDelegate implements TrusonaficationDelegate {
     public void handleTrusonaficationOutcome(final int requestCode, final int resultCode, final Intent data) {
         // Only request code 8573 with RESULT_OK and non-null data is processed. Anything else,
         // including a cancelled activity, shows the finishing generic error dialog.
-        if (requestCode == 8573 &&
+        if (requestCode == TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE &&
             resultCode == Activity.RESULT_OK && data != null) {
             final Trusonafication trusonafication = trusonaficationFromIntent(data);
 

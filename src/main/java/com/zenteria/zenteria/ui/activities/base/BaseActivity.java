@@ -23,6 +23,7 @@ import com.zenteria.android.resources.credentials.TruCredentials;
 import com.zenteria.android.resources.crypto.TruKeyStore;
 import com.zenteria.android.resources.enums.Region;
 import com.zenteria.android.sdk.Zenteria;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.DaggerZenteriaAppComponent;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.ZenteriaAppModule;
@@ -458,7 +459,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected boolean isTrusonaficationResult(int requestCode) {
         // Matches only this exact request code. Any other code is not treated as a trusonafication
         // result.
-        return requestCode == 8573;
+        return requestCode == TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE;
     }
 
     public boolean hasCameraPermissions() {

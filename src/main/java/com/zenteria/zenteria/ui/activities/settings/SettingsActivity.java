@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenteria.android.resources.models.Trusonafication;
 import com.zenteria.android.trucode.trusonafication.v2.parser.TrusonaficationParser;
+import com.zenteria.android.trucode.trusonafication.v2.ui.activity.TrusonaficationActivity;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.api.trusonafication.SettingsTrusonaficationDelegate;
 import com.zenteria.zenteria.cache.TemporaryData;
@@ -168,7 +169,7 @@ public class SettingsActivity extends BaseActivity implements SettingsMvpView {
         if (isUnlockUpgradeScreenResult(requestCode)) {
             logger.debug("Handling settings unlock result");
             lockScreenResultHandler.handleResult(requestCode, resultCode, data);
-        } else if (requestCode == 8573) {
+        } else if (requestCode == TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE) {
             settingsTrusonaficationDelegate.handleTrusonaficationOutcome(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

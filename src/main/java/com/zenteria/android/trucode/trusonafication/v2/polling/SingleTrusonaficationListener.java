@@ -38,7 +38,7 @@ public class SingleTrusonaficationListener implements TrusonaficationListener, D
         Intent intent = new Intent(appCompatActivity, TrusonaficationActivity.class);
         intent.putExtra("domain", truCredentials.getDomainSettings());
         intent.putExtra("trusonafication_key", trusonafication.toJson());
-        appCompatActivity.startActivityForResult(intent, 8573);
+        appCompatActivity.startActivityForResult(intent, TrusonaficationActivity.TRUSONAFICATION_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
