@@ -280,8 +280,8 @@ public class AppNavigation {
 
     public void goToSettingsActivity(Bundle bundle) {
         logger.debug("@goToSettingsActivity(bundle)");
-        // Started for result with request code 300. The caller is not finished, so it can receive
-        // that result.
-        activityNavigation.startActivityForResult(SettingsActivity.class, bundle, false, 300);
+        // Started for result with SETTINGS_ACTIVITY_REQUEST_CODE. The caller is not finished, so it
+        // can receive that result.
+        activityNavigation.startActivityForResult(SettingsActivity.class, bundle, false, SettingsActivity.SETTINGS_ACTIVITY_REQUEST_CODE);
     }
 }

@@ -316,7 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
         hideProgressBar();
 
-        displayErrorDialog(-1, R.string.generic_oops, onDismissListener);
+        displayErrorDialog(ZenteriaDialog.NO_TITLE, R.string.generic_oops, onDismissListener);
     }
 
     @Override
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     public void displayErrorDialog(@StringRes int messageRes, @NonNull DialogInterface.OnDismissListener onDismissListener) {
-         displayErrorDialog(-1, messageRes, onDismissListener);
+         displayErrorDialog(ZenteriaDialog.NO_TITLE, messageRes, onDismissListener);
     }
 
     @Override
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     public void displayFinishingGenericErrorDialog() {
-        displayFinishingErrorDialog(-1, R.string.generic_oops);
+        displayFinishingErrorDialog(ZenteriaDialog.NO_TITLE, R.string.generic_oops);
     }
 
     @Override

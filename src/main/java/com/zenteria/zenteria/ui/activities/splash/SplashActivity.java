@@ -33,6 +33,7 @@ import com.zenteria.zenteria.safetynet.SafetyNetDelegate;
 import com.zenteria.zenteria.ui.activities.base.BaseActivity;
 import com.zenteria.zenteria.ui.activities.base.BasePresenter;
 import com.zenteria.zenteria.ui.delegate.UserUpdateRetryDelegate;
+import com.zenteria.zenteria.ui.dialogs.ZenteriaDialog;
 import com.zenteria.zenteria.ui.fragments.device_security.DeviceSecuredFragment;
 import com.zenteria.zenteria.ui.fragments.device_security.DeviceSecurityFragment;
 import com.zenteria.zenteria.ui.lock_screen.LockScreenCredentials;
@@ -137,7 +138,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
             if (splashPresenter.isRegistered()) {
                 getAppNavigation().goToOfflineActivity();
             } else {
-                displayFinishingErrorDialog(-1, R.string.unavailable_internet_connection_message);
+                displayFinishingErrorDialog(ZenteriaDialog.NO_TITLE, R.string.unavailable_internet_connection_message);
             }
         }
     }
@@ -272,7 +273,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
         if (rooted) {
             CredentialsDelegate.get().logout(this);
-            displayFinishingErrorDialog(-1, R.string.rooted_device_error_label);
+            displayFinishingErrorDialog(ZenteriaDialog.NO_TITLE, R.string.rooted_device_error_label);
         }
     }
 

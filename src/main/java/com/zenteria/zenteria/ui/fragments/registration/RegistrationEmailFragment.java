@@ -8,6 +8,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,9 +155,9 @@ public class RegistrationEmailFragment extends BaseFragment {
     boolean onDoneKeyClicked(@NonNull final TextView view,
                              final int actionId) {
         boolean ret = false;
-        // Action 6 is always consumed, even when the format check fails; in that case nothing is
-        // submitted and the text stays as it is.
-        if (6 == actionId) {
+        // The Done action is always consumed, even when the format check fails; in that case
+        // nothing is submitted and the text stays as it is.
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             ret = true;
 
             String email = view.getText().toString();

@@ -10,6 +10,7 @@ import com.zenteria.android.sdk.Zenteria;
 import com.zenteria.android.trucode.trusonafication.v2.parser.TrusonaficationParser;
 import com.zenteria.zenteria.api.trusonafication.TrusonaficationCustomizations;
 import com.zenteria.zenteria.ui.activities.base.BaseActivity;
+import com.zenteria.zenteria.ui.activities.settings.SettingsActivity;
 import com.zenteria.zenteria.ui.activities.settings.SettingsScreen;
 
 import org.slf4j.Logger;
@@ -51,7 +52,7 @@ public class SettingsResultDelegate {
 
     public boolean isSettingsResult(int requestCode) {
         // request code the settings screen is started with
-        return requestCode == 300;
+        return requestCode == SettingsActivity.SETTINGS_ACTIVITY_REQUEST_CODE;
     }
 
     /**
