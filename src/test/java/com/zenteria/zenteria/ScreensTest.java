@@ -26,6 +26,7 @@ import androidx.navigation.fragment.DialogFragmentNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.zenteria.android.trucode.camera.ui.LayoutConstants;
 import com.zenteria.zenteria.code.CodeKey;
 import com.zenteria.zenteria.core.domain.User;
 import com.zenteria.zenteria.core.domain.UserEmail;
@@ -143,8 +144,7 @@ public class ScreensTest {
 
     /** What a screen's newInstance takes where the defaults of newScreen don't fit. */
     private static final Map<String, Supplier<Object[]>> ARGUMENTS = Map.of(
-            // LayoutConstants.QR_CODE_LAYOUT | LayoutConstants.WITHOUT_GRADIENT
-            "com.zenteria.android.trucode.camera.ui.CameraFragment", () -> new Object[] {2 | 16},
+            "com.zenteria.android.trucode.camera.ui.CameraFragment", () -> new Object[] {LayoutConstants.QR_CODE_LAYOUT | LayoutConstants.WITHOUT_GRADIENT},
             FINGERPRINT, () -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("title_key", "Confirm it's you");

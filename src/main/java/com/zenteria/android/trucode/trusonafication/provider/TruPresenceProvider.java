@@ -66,7 +66,7 @@ public class TruPresenceProvider implements UserPresenceProvider, Destroyable {
     public boolean canPromptForUserPresence() {
         // Confirm-device-credential intents exist only from API 21, so a keyguard manager alone is
         // not enough.
-        return (keyguardManager != null && (Build.VERSION.SDK_INT >= 21));
+        return (keyguardManager != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.zenteria.android.trucode.camera.pdf417.PDF417Handler;
 import com.zenteria.android.trucode.camera.pdf417.PDF417ResultDelegate;
 import com.zenteria.android.trucode.camera.ui.CameraBuilder;
 import com.zenteria.android.trucode.camera.ui.CameraFragment;
+import com.zenteria.android.trucode.camera.ui.LayoutConstants;
 import com.zenteria.android.trucode.common.Subscriber;
 import com.zenteria.android.trucode.common.TruEvents;
 import com.zenteria.android.trucode.trusonafication.handler.CancelCallback;
@@ -81,7 +82,7 @@ public class PDF417Service implements Destroyable, Subscriber {
         new CameraBuilder()
                 .withCameraHandler(pdf417Handler)
                 .withCameraResultDelegate(new PDF417ResultDelegate(pdf417Handler))
-                .withLayoutFlags((withGradient ? 8 : 16) | 4)
+                .withLayoutFlags((withGradient ? LayoutConstants.WITH_GRADIENT : LayoutConstants.WITHOUT_GRADIENT) | LayoutConstants.PDF417_LAYOUT)
                 .withActivity(trusonaficationActivityInterface.getActivity())
                 .withEnableAutoFocus()
                 .withOnlyPdf417()
@@ -98,7 +99,7 @@ public class PDF417Service implements Destroyable, Subscriber {
                 .withCameraHandler(pdf417Handler)
                 .withParentFragment(parentFragment)
                 .withCameraResultDelegate(new PDF417ResultDelegate(pdf417Handler))
-                .withLayoutFlags((withGradient ? 8 : 16) | 4)
+                .withLayoutFlags((withGradient ? LayoutConstants.WITH_GRADIENT : LayoutConstants.WITHOUT_GRADIENT) | LayoutConstants.PDF417_LAYOUT)
                 .withActivity(parentFragment.getActivity())
                 .withEnableAutoFocus()
                 .withOnlyPdf417()

@@ -18,6 +18,7 @@ import com.zenteria.android.trucode.camera.trucode.deeplink.TruCodeDeepLink;
 import com.zenteria.android.trucode.camera.trucode.deeplink.TruCodeDeepLinkHandler;
 import com.zenteria.android.trucode.camera.ui.CameraBuilder;
 import com.zenteria.android.trucode.camera.ui.CameraFragment;
+import com.zenteria.android.trucode.camera.ui.LayoutConstants;
 import com.zenteria.android.trucode.camera.ui.ZenteriaScanner;
 import com.zenteria.android.trucode.common.Subscriber;
 import com.zenteria.android.trucode.common.TruEvents;
@@ -183,7 +184,7 @@ public class TruCodeService implements Destroyable, Subscriber
 
                 .withCameraResultDelegate(new TruCodeResultDelegate(identifierProvider, truCodeHandler, truCredentials.getDomainSettings()))
 
-                .withLayoutFlags((withGradient ? 8 : 16) | 2);
+                .withLayoutFlags((withGradient ? LayoutConstants.WITH_GRADIENT : LayoutConstants.WITHOUT_GRADIENT) | LayoutConstants.QR_CODE_LAYOUT);
 
         cameraBuilder
 
