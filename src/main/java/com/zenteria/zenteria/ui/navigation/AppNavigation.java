@@ -31,6 +31,7 @@ import com.zenteria.zenteria.ui.activities.settings.SettingsScreen;
 import com.zenteria.zenteria.ui.activities.splash.SplashActivity;
 import com.zenteria.zenteria.ui.activities.terms_and_conditions.TermsAndConditionsActivity;
 import com.zenteria.zenteria.ui.activities.welcome.WelcomeActivity;
+import com.zenteria.zenteria.ui.annotations.RewardFragmentType;
 import com.zenteria.zenteria.ui.fragments.BaseFragment;
 import com.zenteria.zenteria.ui.fragments.email_verification.EmailNotReceivedFragment;
 import com.zenteria.zenteria.ui.fragments.email_verification.EmailVerificationFragment;
@@ -73,8 +74,9 @@ public class AppNavigation {
 
     public void goToExecutiveUpgradeSuccessScreen() {
         logger.debug("@goToExecutiveUpgradeSuccessScreen()");
-        // Uses the same reward screen as gotoRewardingMomentScreen(), with reward type fixed at 1.
-        fragmentNavigation.loadFragment(RewardFragment.newInstance(1));
+        // Uses the same reward screen as gotoRewardingMomentScreen(), with reward type fixed at
+        // EX_REWARD.
+        fragmentNavigation.loadFragment(RewardFragment.newInstance(RewardFragmentType.EX_REWARD));
     }
 
     public void gotoEmailVerificationScreen(String email) {

@@ -24,6 +24,7 @@ import com.zenteria.zenteria.crypto.keys.KeyPairs;
 import com.zenteria.zenteria.preferences.LocalPreferences;
 import com.zenteria.zenteria.rest.SecureParams;
 import com.zenteria.zenteria.ui.activities.home.fragments.trusonafication.DeepLinkDelegate;
+import com.zenteria.zenteria.ui.annotations.DeepLinkType;
 import com.zenteria.zenteria.ui.dialogs.ZenteriaDialogDismissType;
 import com.zenteria.zenteria.utils.biometric.BiometricAuth;
 
@@ -338,8 +339,8 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T>, 
     public void pairDeepLink() {
         DeepLinkData deepLinkData = DeepLinkData.getInstance();
 
-        // deep link type 1 carries a pending trusonafication
-        if (deepLinkData.getDeepLinkType() == 1) {
+        // a gateway deep link carries a pending trusonafication
+        if (deepLinkData.getDeepLinkType() == DeepLinkType.GATEWAY_LINK) {
             DeepLinkDelegate delegate = getDeepLinkDelegate();
             delegate.handle(deepLinkData);
         } else {

@@ -20,6 +20,7 @@ import com.zenteria.zenteria.preferences.LocalPreferencesModule;
 import com.zenteria.zenteria.rest.SecureParamsModule;
 import com.zenteria.zenteria.ui.activities.base.BaseActivity;
 import com.zenteria.zenteria.ui.activities.base.BasePresenter;
+import com.zenteria.zenteria.ui.annotations.RewardFragmentType;
 import com.zenteria.zenteria.ui.delegate.RequiredPresenceDelegate;
 import com.zenteria.zenteria.ui.fragments.BaseFragment;
 import com.zenteria.zenteria.ui.fragments.device_security.DeviceSecurityFragment;
@@ -250,7 +251,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationMv
 
     @Override
     public void loadRewardingMomentView() {
-        getAppNavigation().gotoRewardingMomentScreen(2);
+        getAppNavigation().gotoRewardingMomentScreen(RewardFragmentType.ES_REWARD);
     }
 
     @Override

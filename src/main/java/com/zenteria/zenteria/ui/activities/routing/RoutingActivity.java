@@ -17,6 +17,7 @@ import com.zenteria.zenteria.crypto.device.SecureDevice;
 import com.zenteria.zenteria.crypto.device.SecureDeviceModule;
 import com.zenteria.zenteria.crypto.keys.KeyPairsModule;
 import com.zenteria.zenteria.safetynet.SafetyNetDelegate;
+import com.zenteria.zenteria.ui.annotations.DeepLinkType;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -198,12 +199,12 @@ public class RoutingActivity
 
             switch ( deepLinkType ) {
                 // unknown deep link
-                case -1:
+                case DeepLinkType.UNKNOWN_LINK:
                     routingDelegate.goToSplashActivity ( extras );
                     break;
 
                 // gateway or legacy gateway deep link
-                case 1:
+                case DeepLinkType.GATEWAY_LINK:
                     DeepLinkData
                             .getInstance ()
                             .setPayload ( payload );
@@ -213,13 +214,13 @@ public class RoutingActivity
                     analyticsWrapper.logEvent ( FirebaseCustomEvent.DEEPLINK );
                     break;
 
-                // Type 2 drops all extras, including the two keys just added.
-                case 2:
+                // An email-verified link drops all extras, including the two keys just added.
+                case DeepLinkType.EMAIL_VERIFIED_LINK:
                     routingDelegate.goToSplashActivity ( Bundle.EMPTY );
                     break;
 
                 // branch deep link
-                case 3:
+                case DeepLinkType.BRANCH_LINK:
                     handleBranchDeepLink ();
                     break;
 
@@ -238,7 +239,7 @@ public class RoutingActivity
 
     /**
      * Path prefixes are checked before the host. A Branch-host URI whose path matches a gateway
-     * prefix is treated as type 1. Null path or host become empty strings, so Uri.EMPTY does not
+     * prefix is treated as a gateway link. Null path or host become empty strings, so Uri.EMPTY does not
      * throw.
      */
     private int getDeepLinkType ( @NonNull Uri data ) {
@@ -251,19 +252,19 @@ public class RoutingActivity
 
         if ( uriPath.startsWith ( gatewayDeepLinkPrefix ) ) {
             logger.debug ( "Gateway deep link detected!" );
-            type = 1;
+            type = DeepLinkType.GATEWAY_LINK;
         }
         else if ( uriPath.startsWith ( legacyGatewayDeepLinkPrefix ) ) {
             logger.debug ( "Legacy gateway deep link detected!" );
-            type = 1;
+            type = DeepLinkType.GATEWAY_LINK;
         }
         else if ( uriHost.equals ( getString ( R.string.branch_deep_link_host ) ) ) {
             // branch links are not recorded in DeepLinkData
-            return 3;
+            return DeepLinkType.BRANCH_LINK;
         }
         else {
             logger.warn ( "unknown deep link detected - {}", data );
-            type = -1;
+            type = DeepLinkType.UNKNOWN_LINK;
         }
 
         DeepLinkData

@@ -16,6 +16,7 @@ import com.zenteria.zenteria.ui.activities.splash.callback.AttestationReportingC
 import com.zenteria.zenteria.ui.activities.splash.callback.BypassAttestationCallback;
 import com.zenteria.zenteria.ui.activities.splash.callback.RootCallback;
 import com.zenteria.zenteria.ui.activities.splash.callback.SplashAttestationCallback;
+import com.zenteria.zenteria.ui.fragments.device_security.DeviceRegistrationStatus;
 import com.zenteria.zenteria.ui.helpers.device.secure.DeviceSecurityPresenter;
 import com.zenteria.zenteria.utils.last_trusonafication_info.LastTrusonaficationInfo;
 
@@ -58,7 +59,8 @@ public class SplashPresenter extends DeviceSecurityPresenter<SplashMvpView> {
             executeInitialChecks();
         } else {
             logger.warn("Device is not capable of supporting Zenteria! SAD.");
-            loadDeviceSecurityFragment(isRegistered ? 2 : 1);
+            loadDeviceSecurityFragment(isRegistered
+                    ? DeviceRegistrationStatus.REGISTERED_DEVICE : DeviceRegistrationStatus.UNREGISTERED_DEVICE);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zenteria.zenteria.databinding.ActivityWelcomeBinding;
 import com.zenteria.zenteria.preferences.LocalPreferences;
 import com.zenteria.zenteria.ui.activities.base.BaseActivity;
 import com.zenteria.zenteria.ui.activities.base.BasePresenter;
+import com.zenteria.zenteria.ui.fragments.device_security.DeviceRegistrationStatus;
 import com.zenteria.zenteria.ui.fragments.device_security.DeviceSecuredFragment;
 import com.zenteria.zenteria.ui.fragments.device_security.DeviceSecurityFragment;
 
@@ -111,7 +112,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeMvpView {
             getAppNavigation().goToRegistrationActivity(Bundle.EMPTY);
 
         } else {
-            getAppNavigation().loadFragment(DeviceSecurityFragment.newInstance(1));
+            getAppNavigation().loadFragment(DeviceSecurityFragment.newInstance(DeviceRegistrationStatus.UNREGISTERED_DEVICE));
         }
     }
 

@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.sound.SoundPlayer;
+import com.zenteria.zenteria.ui.annotations.RewardFragmentType;
 import com.zenteria.zenteria.ui.fragments.BaseFragment;
 
 import java.lang.ref.WeakReference;
@@ -24,12 +25,12 @@ public abstract class RewardFragment extends BaseFragment {
     private AnimatorListenerAdapter animatorListenerAdapter;
     private boolean animationStarted;
 
-    public static RewardFragment newInstance(int region) {
-        // 1 yields ExecutiveRewardFragment, 2 EssentialRewardFragment; any other value returns
-        // null.
-        return region == 1 ?
+    public static RewardFragment newInstance(int rewardType) {
+        // EX_REWARD yields ExecutiveRewardFragment, ES_REWARD EssentialRewardFragment; any other
+        // value returns null.
+        return rewardType == RewardFragmentType.EX_REWARD ?
                 new ExecutiveRewardFragment() :
-                region == 2 ? new EssentialRewardFragment() : null;
+                rewardType == RewardFragmentType.ES_REWARD ? new EssentialRewardFragment() : null;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.zenteria.android.registration.device.DeviceIdentifierResponse;
 import com.zenteria.zenteria.api.registration.DeviceIdentifierSuccessCallback;
 import com.zenteria.zenteria.ui.activities.splash.SplashPresenter;
 import com.zenteria.zenteria.ui.delegate.RequiredPresencePresenterDelegate;
+import com.zenteria.zenteria.ui.fragments.device_security.DeviceRegistrationStatus;
 import com.zenteria.zenteria.utils.sentry.SentryWrapper;
 
 import java.util.UUID;
@@ -92,7 +93,7 @@ public class TiltedDeviceCallback extends DeviceIdentifierSuccessCallback<Splash
             // Presence can no longer be prompted for, so the user goes to the device security
             // screen instead of verification.
             logger.warn("{} device security was DISABLED after registration. SAD!", "App reset flow:");
-            this.getPresenter().loadDeviceSecurityFragment(2);
+            this.getPresenter().loadDeviceSecurityFragment(DeviceRegistrationStatus.REGISTERED_DEVICE);
         }
     }
 }

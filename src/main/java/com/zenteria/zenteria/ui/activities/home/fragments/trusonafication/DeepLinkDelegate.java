@@ -15,6 +15,7 @@ import com.zenteria.zenteria.core.domain.User;
 import com.zenteria.zenteria.rest.legacy.models.request.Beacon;
 import com.zenteria.zenteria.rest.services.ServiceBuilder;
 import com.zenteria.zenteria.ui.activities.base.BasePresenter;
+import com.zenteria.zenteria.ui.annotations.DeepLinkType;
 import com.zenteria.zenteria.utils.sentry.SentryWrapper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -107,8 +108,7 @@ public class DeepLinkDelegate {
                             );
                 }
             } else {
-                // -1 marks this deep link as having an invalid type.
-                deepLinkData.setDeepLinkType(-1);
+                deepLinkData.setDeepLinkType(DeepLinkType.UNKNOWN_LINK);
 
                 logger.debug("deepLink-type was INVALID");
 
