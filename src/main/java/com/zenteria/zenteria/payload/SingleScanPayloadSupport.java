@@ -42,14 +42,14 @@ public class SingleScanPayloadSupport
 
   /**
    * Parses the OTP into a code key and stamps it with the given issuer and the windows flag. Any
-   * failure, including a null payload, returns null.
+   * failure, including an unparsable OTP, returns null.
    */
-  public CodeKey CodeKeyWithIssuer(String payload)
+  public CodeKey codeKeyWithIssuer(String issuer)
   {
     try
     {
       CodeKey codeKey = CodeKeyParser.parse(ssp.getOtp());
-      codeKey.setIssuer(payload);
+      codeKey.setIssuer(issuer);
       codeKey.setWindows(true);
       return codeKey;
     }

@@ -79,16 +79,16 @@ public class TruCredentials {
         this.apiToken = apiToken;
     }
 
-    void setDeviceIdentifier(String thee) {
-        this.deviceIdentifier = thee;
+    void setDeviceIdentifier(String deviceIdentifier) {
+        this.deviceIdentifier = deviceIdentifier;
     }
 
-    void setExpiresIn(long thee) {
-        this.expiresIn = thee;
+    void setExpiresIn(long expiresIn) {
+        this.expiresIn = expiresIn;
     }
 
-    void setPrivateKey(PrivateKey thee) {
-        this.privateKey = thee;
+    void setPrivateKey(PrivateKey privateKey) {
+        this.privateKey = privateKey;
     }
 
     public Region getRegion() {

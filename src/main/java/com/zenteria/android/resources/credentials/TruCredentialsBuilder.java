@@ -41,7 +41,7 @@ public final class TruCredentialsBuilder {
     }
 
     public interface CloneStep {
-        ApiSecretStep clone(TruCredentials thee);
+        ApiSecretStep clone(TruCredentials source);
 
         ApiSecretStep withoutClone();
     }
@@ -134,14 +134,14 @@ public final class TruCredentialsBuilder {
         }
 
         @Override
-        public ApiSecretStep clone(TruCredentials thee) {
+        public ApiSecretStep clone(TruCredentials source) {
             // Copies only the five credential fields; region and domain settings still come from
             // later steps. A null source throws NullPointerException.
-            this.deviceIdentifier = Validate.notNull(thee).getDeviceIdentifier();
-            this.privateKey = thee.getPrivateKey();
-            this.apiSecret = thee.getApiSecret();
-            this.expiresIn = thee.getExpiresIn();
-            this.apiToken = thee.getApiToken();
+            this.deviceIdentifier = Validate.notNull(source).getDeviceIdentifier();
+            this.privateKey = source.getPrivateKey();
+            this.apiSecret = source.getApiSecret();
+            this.expiresIn = source.getExpiresIn();
+            this.apiToken = source.getApiToken();
             return this;
         }
 

@@ -16,8 +16,8 @@ import org.slf4j.LoggerFactory;
  */
 public class SigningProvider {
 
-    private static final String data = "data";
-    private static final String UserNotAuthenticatedException = "android.security.keystore.UserNotAuthenticatedException";
+    private static final String PROBE_DATA = "data";
+    private static final String USER_NOT_AUTHENTICATED_EXCEPTION = "android.security.keystore.UserNotAuthenticatedException";
     private static final Logger logger = LoggerFactory.getLogger(SigningProvider.class);
 
     private Signer signer = Signer.getInstance();
@@ -29,7 +29,7 @@ public class SigningProvider {
     private boolean stackContainsUserNotAuthenticatedException(Throwable throwable) {
         return ExceptionUtils
                 .getStackTrace(throwable)
-                .contains(UserNotAuthenticatedException);
+                .contains(USER_NOT_AUTHENTICATED_EXCEPTION);
     }
 
     /**
@@ -44,9 +44,9 @@ public class SigningProvider {
         try {
             logger.debug("@canSign({} PrivateKey)", privateKey.getAlgorithm());
 
-            String dummyData = signer.signData(privateKey, data);
+            String signature = signer.signData(privateKey, PROBE_DATA);
 
-            canSign = dummyData.length() > 0;
+            canSign = signature.length() > 0;
         } catch (Exception e) {
             // Logs the cause when there is one, otherwise the exception itself.
             Throwable possibleCause = Optional.fromNullable(e.getCause()).or(e);

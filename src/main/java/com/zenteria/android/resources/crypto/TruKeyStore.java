@@ -51,9 +51,9 @@ public abstract class TruKeyStore {
      *
      * @param context current application context, may be null in test environment
      * @param strength strength of the keys to be generated, may be null and be ignored
-     * @param attestationChallenge challenge to be used in the attestation for this key, may be zero and be ignored.
+     * @param duration seconds the keys stay usable after the user authenticates, may be zero and be ignored.
      */
-    public abstract void initialize(Context context, KeyStrength strength, int attestationChallenge);
+    public abstract void initialize(Context context, KeyStrength strength, int duration);
 
     /**
      * Initializes the TruKeyStore object.

@@ -69,8 +69,8 @@ public class Timer
     if (startTime != null)
     {
       long end = System.currentTimeMillis();
-      long now = end - startTime;
-      reporter.timer(String.format("%s.%s", tag, name), now, Collections.emptyMap());
+      long elapsed = end - startTime;
+      reporter.timer(String.format("%s.%s", tag, name), elapsed, Collections.emptyMap());
     }
   }
 
@@ -108,8 +108,8 @@ public class Timer
     {
       logger.debug("stopping timer for {}", tag);
       long end = System.currentTimeMillis();
-      long now = end - startTime;
-      reporter.timer(tag, now, Collections.emptyMap());
+      long elapsed = end - startTime;
+      reporter.timer(tag, elapsed, Collections.emptyMap());
       stopped = true;
     }
     else

@@ -88,9 +88,9 @@ public class AuthorizedAccess extends Base
       // Both must be set or both unset. For example, token "abc" with MAC "  " throws, because the
       // MAC trims to null.
       boolean allNull = this.accessToken == null && this.macKey == null;
-      boolean oneNonNull = this.accessToken != null && this.macKey != null;
+      boolean bothNonNull = this.accessToken != null && this.macKey != null;
 
-      if (!(allNull || oneNonNull)) throw new IllegalStateException("accessToken and macKey are mutually exclusive - both need to non-null OR both null");
+      if (!(allNull || bothNonNull)) throw new IllegalStateException("accessToken and macKey are mutually exclusive - both need to non-null OR both null");
 
       AuthorizedAccess authorizedAccess = new AuthorizedAccess();
       authorizedAccess.setAccountHandle(this.accountHandle);

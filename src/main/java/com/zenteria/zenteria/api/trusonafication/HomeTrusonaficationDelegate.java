@@ -195,10 +195,10 @@ public class HomeTrusonaficationDelegate implements TrusonaficationDelegate {
                     case ACCEPTED_AT_HIGHER_LEVEL:
                     case ACCEPTED_AT_LOWER_LEVEL:
                     case ACCEPTED:
-                        // The code is taken from the payload before the payload is cleared below.
-                        String code = singleScanPayload.getComputerTypeFrom(homeActivity);
+                        // The issuer is taken from the payload before the payload is cleared below.
+                        String issuer = singleScanPayload.getComputerTypeFrom(homeActivity);
 
-                        homeActivity.getCodeCallback().addCodeKey(new SingleScanPayloadSupport(singleScanPayload).CodeKeyWithIssuer(code));
+                        homeActivity.getCodeCallback().addCodeKey(new SingleScanPayloadSupport(singleScanPayload).codeKeyWithIssuer(issuer));
 
                         TemporaryData.getInstance().setSingleScanPayload(null); // Clearing SingleScanPayload as we use it only for one authorization
                         break;

@@ -193,9 +193,9 @@ public class AppNavigation {
     /**
      * Takes the JSON string that gotoExecutiveUpgradePrimingInSettings() stored.
      */
-    public void gotoExecutiveUpgradePrimingScreen(String trusonaficationJson) {
+    public void gotoExecutiveUpgradePrimingScreen(String relyingParty) {
         logger.debug("@gotoExecutiveUpgradePrimingScreen()");
-        fragmentNavigation.loadFragment(ExecutiveUpgradePrimingFragment.newInstance(trusonaficationJson));
+        fragmentNavigation.loadFragment(ExecutiveUpgradePrimingFragment.newInstance(relyingParty));
     }
 
     public void gotoMyEmailsScreenInSettings() {

@@ -103,7 +103,7 @@ public class Configuration {
         /**
          * Version string reused both as the user agent key and as its raw copy.
          */
-        private static final String sdkVersion = init();
+        private static final String sdkVersion = sdkVersion();
 
         private Boolean debugMode;
         private Boolean testMode;
@@ -136,7 +136,7 @@ public class Configuration {
             return null == debugMode ? false : debugMode;
         }
 
-        private static String init() {
+        private static String sdkVersion() {
             return "11.3.2";
         }
 

@@ -113,11 +113,11 @@ class ExpiredTrusonaficationDelegate
                 {
                     // The prompt dialog is kept as a sticky WeakReference event. Removing it here
                     // also stops later subscribers from receiving the dismissed dialog.
-                    WeakReference<Dialog> fragmentReference = eventBus.removeStickyEvent(WeakReference.class);
+                    WeakReference<Dialog> dialogReference = eventBus.removeStickyEvent(WeakReference.class);
 
-                    if(fragmentReference.get() != null)
+                    if(dialogReference.get() != null)
                     {
-                        fragmentReference.get().dismiss();
+                        dialogReference.get().dismiss();
                     }
                 }
 

@@ -519,8 +519,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         getAppNavigation().gotoSplashActivity();
     }
 
-    public void loadSplashView(int animIn, boolean skipDecoy) {
-        getAppNavigation().gotoSplashActivity(animIn, skipDecoy);
+    public void loadSplashView(int flags, boolean finish) {
+        getAppNavigation().gotoSplashActivity(flags, finish);
     }
 
     public void initTruKeyStore(TruKeyStore truKeyStore) throws GeneralSecurityException, IOException {
@@ -543,12 +543,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                           });
     }
 
-    public void startTrusonaficationActivity(Zenteria zenteria, UUID deviceFingerprint) {
+    public void startTrusonaficationActivity(Zenteria zenteria, UUID trusonaficationId) {
         // The flag is set before launching so that any state saved while the new activity opens
         // already records it as true.
         setTrusonaficationStarted(true);
         zenteria.startTrusonaficationActivity(this,
-                                             deviceFingerprint,
+                                             trusonaficationId,
                                              new TrusonaficationCustomizations(getRegion()));
     }
 

@@ -320,8 +320,8 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T>, 
         getMvpView().initTruKeyStore(truKeyStore);
     }
 
-    public void startTrusonaficationActivity(Zenteria zenteria, UUID dealId) {
-        getMvpView().startTrusonaficationActivity(zenteria, dealId);
+    public void startTrusonaficationActivity(Zenteria zenteria, UUID trusonaficationId) {
+        getMvpView().startTrusonaficationActivity(zenteria, trusonaficationId);
     }
 
     public void loadWelcomeView(Bundle bundle) {

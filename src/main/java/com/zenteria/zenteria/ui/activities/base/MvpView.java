@@ -97,7 +97,7 @@ public interface MvpView {
      */
     void initTruKeyStore(TruKeyStore truKeyStore) throws GeneralSecurityException, IOException;
 
-    void startTrusonaficationActivity(Zenteria zenteria, UUID dealId);
+    void startTrusonaficationActivity(Zenteria zenteria, UUID trusonaficationId);
 
     boolean hasLegacyAccountHandle();
 

@@ -526,8 +526,8 @@ public class HomeActivity extends BaseActivity implements HomeMvpView {
      */
     @Override
     public void onInvalidCodeScanned(RawPayload payload) {
-        boolean isIncorrectPayload = payload.isConsumed();
-        if (isIncorrectPayload) {
+        boolean isOtherKindOfCode = payload.isConsumed();
+        if (isOtherKindOfCode) {
             if(payload.getCodeKey() != null) {
                 homePresenter.addCodeKey(payload.getCodeKey());
                 requestSettingsScreen(4);

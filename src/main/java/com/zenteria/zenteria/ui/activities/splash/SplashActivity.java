@@ -301,9 +301,9 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
     }
 
     @Override
-    public void loadSplashView(int incomingTransition, boolean taskRoot) {
+    public void loadSplashView(int flags, boolean finish) {
         logger.debug("loadSplashView");
-        getAppNavigation().gotoSplashActivity(incomingTransition, taskRoot);
+        getAppNavigation().gotoSplashActivity(flags, finish);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.zenteria.zenteria.core.domain.User;
  */
 public interface AccountMenuCallback {
   Optional<User> getCurrentUser();
-  void requestSettingsScreen(int currentTabIndex);
+  void requestSettingsScreen(int requestCode);
   void openTestZenteriaScreen();
   void openReportIssueScreen();
   void onAccountMenuDismissed();

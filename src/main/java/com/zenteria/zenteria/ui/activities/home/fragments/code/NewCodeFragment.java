@@ -56,7 +56,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
     private static final int LOOP_START_FRAME = 85;
     private static final int ANIM_END_FRAME = 205;
 
-    private String codeKey = "";
+    private String scannedText = "";
     private NewCodeCallback newCodeCallback;
     private VibratorHelper vibratorHelper;
     private ValueAnimator colorAnimation;
@@ -68,7 +68,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
     private ZXingScannerView.ResultHandler callback = new ZXingScannerView.ResultHandler() {
         @Override
         public void handleResult(Result result) {
-            codeKey = result.getText();
+            scannedText = result.getText();
             barcodeView.stopCamera();
             onSuccessfulScan();
         }
@@ -210,7 +210,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
     }
 
     public void startScanner() {
-        if (!codeKey.isEmpty()) {
+        if (!scannedText.isEmpty()) {
             onScannerAnimationCompleted();
             return;
         }
@@ -296,7 +296,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
         headerTextView.setVisibility(View.GONE);
         getBaseActivity().showProgressBar();
         addCode();
-        codeKey = "";
+        scannedText = "";
     }
 
     /**
@@ -353,7 +353,7 @@ public class NewCodeFragment extends CameraPermissionsRequestingFragment {
         CodeKey codeKey;
 
         try {
-            codeKey = CodeKeyParser.parse(this.codeKey);
+            codeKey = CodeKeyParser.parse(scannedText);
             newCodeCallback.addCodeKey(codeKey);
             AnalyticsWrapper.getInstance().logEvent(FirebaseCustomEvent.TOTP_ACCOUNT_ADDED);
             showCodeList();

@@ -66,7 +66,7 @@ public class TrusonafyMeFragment extends BaseFragment {
     void trusonafyMe() {
         // Any cached deep link is dropped before the test request is made.
         deepLinkData.clear();
-        testZenteriaDialog();
+        requestTestTrusonafication();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TrusonafyMeFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    private void testZenteriaDialog() {
+    private void requestTestTrusonafication() {
         // Only EXECUTIVE users are asked which level to test. Every other level is sent an
         // ESSENTIAL test without a prompt.
         final UserLevel currentUserLevel = getSecureDevice().getUser().getLevel();
@@ -111,7 +111,7 @@ public class TrusonafyMeFragment extends BaseFragment {
                     );
         } else {
             getBaseActivity().showProgressBar();
-            getTestTrusonaficationSubscription(TestTrusonaficationLevel.ESSENTIAL);
+            sendTestTrusonafication(TestTrusonaficationLevel.ESSENTIAL);
         }
     }
 
@@ -122,9 +122,9 @@ public class TrusonafyMeFragment extends BaseFragment {
 
             // which is the index of the tapped option in zenteriaOptions.
             if (which == 0) {
-                getTestTrusonaficationSubscription(TestTrusonaficationLevel.ESSENTIAL);
+                sendTestTrusonafication(TestTrusonaficationLevel.ESSENTIAL);
             } else {
-                getTestTrusonaficationSubscription(TestTrusonaficationLevel.EXECUTIVE);
+                sendTestTrusonafication(TestTrusonaficationLevel.EXECUTIVE);
             }
         };
     }
@@ -134,7 +134,7 @@ public class TrusonafyMeFragment extends BaseFragment {
      * fragment is destroyed.
      */
     @SuppressLint("CheckResult")
-    private void getTestTrusonaficationSubscription(final TestTrusonaficationLevel testTrusonaficationLevel) {
+    private void sendTestTrusonafication(final TestTrusonaficationLevel testTrusonaficationLevel) {
         final TruCredentials truCredentials = credentialsDelegate.truCredentials(getBaseActivity());
 
         final TestTrusonaficationRequest request = new TestTrusonaficationRequest();
