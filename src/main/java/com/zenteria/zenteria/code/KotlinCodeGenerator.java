@@ -24,15 +24,11 @@ public class KotlinCodeGenerator implements CodeGenerator {
     private TimeBasedOneTimePasswordGenerator getGenerator(CodeKey key) {
         Base32 base32 = new Base32();
         // The generator is built on every call, so key changes apply to the next code.
-        TimeBasedOneTimePasswordGenerator generator = new TimeBasedOneTimePasswordGenerator(base32.decode(key.getSecret()), getConfiguration(key));
-
-        return generator;
+        return new TimeBasedOneTimePasswordGenerator(base32.decode(key.getSecret()), getConfiguration(key));
     }
 
     private TimeBasedOneTimePasswordConfig getConfiguration(CodeKey key) {
-        TimeBasedOneTimePasswordConfig config = new TimeBasedOneTimePasswordConfig(key.getPeriodInSeconds(), TimeUnit.SECONDS, getDigits(key), getAlgorithm(key));
-
-        return config;
+        return new TimeBasedOneTimePasswordConfig(key.getPeriodInSeconds(), TimeUnit.SECONDS, getDigits(key), getAlgorithm(key));
     }
 
     private int getDigits(CodeKey key) {

@@ -54,9 +54,7 @@ public class RandomStrings {
   }
 
   private static String randomNumeric() {
-    long r = RANDOM.nextLong();
-    long abs = Math.abs(r);
-    return String.valueOf(abs);
+    return String.valueOf(Math.abs(RANDOM.nextLong()));
   }
 
   private static final String REGEX = "[+=/]";

@@ -105,7 +105,7 @@ public class SplashTrusonaficationDelegate implements TrusonaficationDelegate {
      * and it receives the completion callback to run afterwards.
      */
     void startAnimation(TrusonaficationAnimation.AnimationEffect animationEffect, int lottieAnimationViewId, Runnable onCompletion) {
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) splashActivity.findViewById(lottieAnimationViewId);
+        final LottieAnimationView lottieAnimationView = splashActivity.findViewById(lottieAnimationViewId);
         final TrusonaficationAnimation trusonaficationAnimation = new TrusonaficationAnimation(lottieAnimationView, animationEffect, onCompletion);
         splashActivity.getLifecycle().addObserver(trusonaficationAnimation);
         trusonaficationAnimation.play();

@@ -50,10 +50,10 @@ public class TrusonaficationCustomizations implements TrusonaficationUICustomiza
 
         // Both views come from fragment_trusonafication. If either id is missing from that layout,
         // findViewById returns null and setText throws.
-        TextView tvPhrase = (TextView) trusonaficationDialog.findViewById(R.id.trusonafication_phrase);
+        TextView tvPhrase = trusonaficationDialog.findViewById(R.id.trusonafication_phrase);
         tvPhrase.setText(new TrusonaficationPhraseDelegate(trusonafication, context).getFormattedPhrase());
 
-        TextView tvRelyingParty = (TextView) trusonaficationDialog.findViewById(R.id.trusonafication_title);
+        TextView tvRelyingParty = trusonaficationDialog.findViewById(R.id.trusonafication_title);
         tvRelyingParty.setText(trusonafication.getRelyingParty());
 
         return trusonaficationDialog;

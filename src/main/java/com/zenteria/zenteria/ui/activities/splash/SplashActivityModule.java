@@ -68,8 +68,7 @@ class SplashActivityModule extends BaseActivityModule {
         biometric.setBiometricPrompt(biometricPrompt);
         activity.getLifecycle().addObserver(biometric);
 
-        LockScreenCredentials lockScreenCredentials = new LockScreenCredentials(keyguardManager, biometric);
-        return lockScreenCredentials;
+        return new LockScreenCredentials(keyguardManager, biometric);
     }
 
     @Provides

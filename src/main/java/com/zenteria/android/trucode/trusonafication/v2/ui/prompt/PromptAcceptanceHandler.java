@@ -11,7 +11,6 @@ import com.zenteria.android.resources.events.ComplexEvent;
 import com.zenteria.android.trucode.common.TruEvents;
 import com.zenteria.android.trucode.trusonafication.v2.listeners.TrusonaficationPromptResultListener;
 
-import org.apache.commons.lang3.ArrayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -55,8 +54,7 @@ class PromptAcceptanceHandler implements View.OnClickListener, DialogInterface.O
         logger.debug("@onTouch(View, MotionEvent)");
         // Touch x and y are posted sticky, so a subscriber that registers later still receives the
         // latest coordinates.
-        Float[] floats = {motionEvent.getX(), motionEvent.getY()};
-        Number[] coordinates = ArrayUtils.toArray(floats);
+        Number[] coordinates = {motionEvent.getX(), motionEvent.getY()};
         EventBus.getDefault().postSticky(new ComplexEvent(TruEvents.TOUCH_METADATA, coordinates));
         // Returning false leaves the event to the view's own handling, whose click reports the
         // acceptance once.

@@ -148,9 +148,7 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
     }
 
     private void ignoreTilting(){
-        boolean bool = false;
-
-        homeCallback.ignoreTilting(bool);
+        homeCallback.ignoreTilting(false);
     }
 
     private boolean shouldIgnoreTilting() {

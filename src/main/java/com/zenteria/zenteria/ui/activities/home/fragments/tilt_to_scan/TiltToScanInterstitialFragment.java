@@ -27,8 +27,7 @@ public class TiltToScanInterstitialFragment extends DialogFragment {
   boolean loadScanner;
 
   public static TiltToScanInterstitialFragment newInstance() {
-    TiltToScanInterstitialFragment tiltToScanInterstitialFragment = new TiltToScanInterstitialFragment();
-    return tiltToScanInterstitialFragment;
+    return new TiltToScanInterstitialFragment();
   }
 
   @Override
