@@ -9,6 +9,7 @@ import com.zenteria.android.resources.credentials.TruCredentials;
 import com.zenteria.android.resources.enums.Region;
 import com.zenteria.android.resources.models.AuthorizedAccess;
 import com.zenteria.android.resources.utils.ZenteriaUtils;
+import com.zenteria.zenteria.BuildConfig;
 import com.zenteria.zenteria.rest.AppDomainSettings;
 import com.zenteria.zenteria.rest.CredentialsDelegate;
 import com.zenteria.zenteria.rest.SecureParams;
@@ -171,7 +172,7 @@ public class ServiceBuilder {
         return new Configuration.Builder()
                 .withDeviceIdentifier(truCredentials.getDeviceIdentifier())
                 .withPrivateKey(truCredentials.getPrivateKey())
-                .withUserAgentSuffix("4.25.1")
+                .withUserAgentSuffix(BuildConfig.VERSION_NAME)
                 .withDebugMode(ZenteriaUtils.useUATEnvironment())
                 .withTestMode(ZenteriaUtils.useLocalhost())
                 .withServiceTypeProvider(serviceTypeProvider)

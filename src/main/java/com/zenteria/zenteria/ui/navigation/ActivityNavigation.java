@@ -19,10 +19,9 @@ import org.apache.commons.lang3.Validate;
 class ActivityNavigation {
 
     /**
-     * This value is also passed as a literal by AppNavigation.gotoSplashActivity(). Keep the two
-     * in step.
+     * Also passed by AppNavigation.gotoSplashActivity().
      */
-    private static final int DEFAULT_FLAGS = 872448000;
+    static final int DEFAULT_FLAGS = 872448000;
 
     private ActivityController activityController;
     private WeakReference<BaseActivity> activityReference;

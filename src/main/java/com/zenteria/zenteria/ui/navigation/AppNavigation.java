@@ -254,9 +254,8 @@ public class AppNavigation {
     }
 
     public void gotoSplashActivity() {
-        // Same value as ActivityNavigation.DEFAULT_FLAGS, and always finishes the current
-        // activity.
-        activityNavigation.gotoActivity(SplashActivity.class, Bundle.EMPTY, 872448000, true);
+        // Always finishes the current activity.
+        activityNavigation.gotoActivity(SplashActivity.class, Bundle.EMPTY, ActivityNavigation.DEFAULT_FLAGS, true);
     }
 
     public void goToPrivacyPolicyActivity() {

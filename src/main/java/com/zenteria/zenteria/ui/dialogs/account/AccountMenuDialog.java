@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.common.base.Optional;
+import com.zenteria.zenteria.BuildConfig;
 import com.zenteria.zenteria.R;
 import com.zenteria.zenteria.analytics.AnalyticsWrapper;
 import com.zenteria.zenteria.analytics.FirebaseCustomEvent;
@@ -146,14 +147,14 @@ public class AccountMenuDialog implements DefaultLifecycleObserver {
   }
 
   /**
-   * The result is the label text, one space, then "4.25.1".
+   * The result is the label text, one space, then the app's version name.
    */
   private void setAppVersionLabel(Context context) {
     version.setText(
       String.format(
         "%s %s",
         context.getString(R.string.header_app_version_label),
-        "4.25.1"
+        BuildConfig.VERSION_NAME
       )
     );
   }
