@@ -204,13 +204,7 @@ public class HomeTrusonaficationDelegate implements TrusonaficationDelegate {
                         break;
 
                     case REJECTED:
-                        TemporaryData.getInstance().setSingleScanPayload(null);
-                        break;
-
                     case EXPIRED:
-                        TemporaryData.getInstance().setSingleScanPayload(null);
-                        break;
-
                     case INVALID_ZENTERIA_ID:
                     case INVALID_EMAIL:
                     case CANCELED:
