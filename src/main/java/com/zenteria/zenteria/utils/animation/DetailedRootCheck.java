@@ -89,7 +89,7 @@ public final class DetailedRootCheck {
     private static boolean runCommand(String command) {
         boolean succeeded = false;
         try {
-            final Process process = new ProcessBuilder(command.split(" ")).start();
+            final Process process = new ProcessBuilder(StringUtils.split(command)).start();
             final int exitCode = process.waitFor();
 
             if (exitCode == 0) {
