@@ -93,7 +93,8 @@ public class TrusonaficationDelegate implements Destroyable {
     }
 
     /**
-     * Rejects the trusonafication when a rejection delegate is set, then clears this delegate's sticky state.
+     * Rejects the trusonafication when a rejection delegate is set, then clears this delegate's
+     * sticky state.
      */
     private void handleMissingDocument() {
         if (missingDocTrusonaficationDelegate != null) {
@@ -143,9 +144,9 @@ public class TrusonaficationDelegate implements Destroyable {
     }
 
     /**
-     * Polls every 250 ms until the fragment is ready or collected. The lambda needs its own Disposable, which
-     * build returns only after subscribing, so it is passed through an AtomicReference. The null
-     * check covers a tick that arrives before the reference is set.
+     * Polls every 250 ms until the fragment is ready or collected. The lambda needs its own
+     * Disposable, which build returns only after subscribing, so it is passed through an
+     * AtomicReference. The null check covers a tick that arrives before the reference is set.
      */
     private void periodicallyCheckFragmentReadyness() {
         final AtomicReference<Disposable> subscription = new AtomicReference<>();

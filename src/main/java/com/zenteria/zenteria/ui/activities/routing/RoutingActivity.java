@@ -239,8 +239,8 @@ public class RoutingActivity
 
     /**
      * Path prefixes are checked before the host. A Branch-host URI whose path matches a gateway
-     * prefix is treated as a gateway link. Null path or host become empty strings, so Uri.EMPTY does not
-     * throw.
+     * prefix is treated as a gateway link. Null path or host become empty strings, so Uri.EMPTY
+     * does not throw.
      */
     private int getDeepLinkType ( @NonNull Uri data ) {
         String uriPath = StringUtils.trimToEmpty ( data.getPath () );

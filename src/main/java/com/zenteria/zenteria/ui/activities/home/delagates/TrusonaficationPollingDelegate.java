@@ -77,8 +77,8 @@ public class TrusonaficationPollingDelegate extends BaseLifecycleObserver<HomeAc
                     TestingData.getInstance().started();
 
             // The flag is set when the delayed start is scheduled, so events within that second
-            // do not schedule another start. This class never clears the flag,
-            // so events after a start are ignored.
+            // do not schedule another start. This class never clears the flag, so events after a
+            // start are ignored.
             if (processTrusonafications && !alreadyPolling) {
                 alreadyPolling = true;
                 // Waits one second, then starts polling on the main thread, where the poller joins

@@ -50,7 +50,7 @@ public class AccountDeletionFragment extends BaseFragment {
      * supplied fresh credentials.
      */
     private boolean requestSessionRenewal = true;
-    private Handler deletionHandler;
+    private final Handler deletionHandler = new Handler();
     private final Runnable deletionRunnable = this::submitDeletionRequest;
 
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -105,9 +105,7 @@ public class AccountDeletionFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (deletionHandler != null) {
-            deletionHandler.removeCallbacks(deletionRunnable);
-        }
+        deletionHandler.removeCallbacks(deletionRunnable);
         accountDeletionCallback = null;
     }
 
@@ -157,7 +155,6 @@ public class AccountDeletionFragment extends BaseFragment {
     public void submitDeletionRequest(SecureParams secureParams) {
         userService = ServiceBuilder.get().userService(CredentialsDelegate.get().truCredentials(secureParams));
         requestSessionRenewal = false;
-        deletionHandler = new Handler();
         deletionHandler.postDelayed(deletionRunnable, 2000);
     }
 

@@ -78,8 +78,8 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailViewHolder> {
     }
 
     /**
-     * The email is captured now and its current position is looked up when the response arrives. Request failures
-     * show the generic error dialog and remove nothing.
+     * The email is captured now and its current position is looked up when the response arrives.
+     * Request failures show the generic error dialog and remove nothing.
      */
     void remove(final EmailViewHolder viewHolder) {
         final int adapterPosition = viewHolder.getAdapterPosition();

@@ -69,8 +69,8 @@ public class HomeFragment extends BaseFragment implements LastTrusonaficationInf
         nameTextView = binding.homeFragmentNameText;
         greetingText = binding.homeFragmentGreetingText;
 
-        // The updater and the menu dialog observe this fragment's view lifecycle, so they follow its
-        // start and stop.
+        // The updater and the menu dialog observe this fragment's view lifecycle, so they follow
+        // its start and stop.
         trusonaficationMessageUpdater = new LastTrusonaficationInfoUpdater(this, requireContext());
         getViewLifecycleOwner().getLifecycle().addObserver(trusonaficationMessageUpdater);
 
