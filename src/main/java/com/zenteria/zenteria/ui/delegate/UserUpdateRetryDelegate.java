@@ -51,9 +51,6 @@ public class UserUpdateRetryDelegate implements DefaultLifecycleObserver {
    public Disposable retryUpdate() {
       User userToUpdate = getUser();
 
-      // The cache is cleared only after a successful response, so a failed update can be retried
-      // with the same names.
-
       return serviceBuilder.userService(userUpdateCallback.get().getTruCredentials())
          .update(userToUpdate)
          .subscribeOn(Schedulers.io())
@@ -63,14 +60,14 @@ public class UserUpdateRetryDelegate implements DefaultLifecycleObserver {
    }
 
    private void onUserUpdate(Response<User> response) {
-      // A non-2xx response calls neither callback method. The callback may also be absent if
-      // onStop has run.
+      // A non-2xx response calls neither callback method and keeps the cached names, so a failed
+      // update can be retried with them. The callback may also be absent if onStop has run.
       if (response.isSuccessful()) {
          clearUserCache();
-      }
-      if (response.isSuccessful() && userUpdateCallback.isPresent()) {
-         userUpdateCallback.get()
-                           .onUserUpdate(response.body());
+         if (userUpdateCallback.isPresent()) {
+            userUpdateCallback.get()
+                              .onUserUpdate(response.body());
+         }
       }
    }
 
