@@ -191,7 +191,8 @@ public class AppNavigation {
     }
 
     /**
-     * Takes the JSON string that gotoExecutiveUpgradePrimingInSettings() stored.
+     * Takes the relying party of the request that needs the upgrade, for example that of the
+     * Trusonafication which gotoExecutiveUpgradePrimingInSettings() stored.
      */
     public void gotoExecutiveUpgradePrimingScreen(String relyingParty) {
         logger.debug("@gotoExecutiveUpgradePrimingScreen()");
