@@ -292,6 +292,26 @@ public class AuthenticationTest {
     }
 
     /**
+     * A request that asks for no prompt, presence or document is accepted at once, though the
+     * handler prepares no fragment for it.
+     */
+    @Test
+    public void aRequestNeedingNoPromptIsAcceptedWithoutAFragment() {
+        run.registerAndLogIn("ada@example.com");
+        Handler handler = new Handler(null);
+        Trusonafication created = request(request -> {
+            request.setPrompt(false);
+            request.setUserPresence(false);
+        });
+
+        new Zenteria().handleTrusonafication(handler);
+
+        run.await("the request answered", () -> handler.outcomes.size() == 1);
+        assertEquals(List.of(TrusonaficationStatus.ACCEPTED), handler.outcomes);
+        answer(created, "ACCEPTED");
+    }
+
+    /**
      * The Scan tab asks for the camera, then pairs a scanned TruCode for the user.
      */
     @Test

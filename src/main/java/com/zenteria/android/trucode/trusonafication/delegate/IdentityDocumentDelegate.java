@@ -1,5 +1,6 @@
 package com.zenteria.android.trucode.trusonafication.delegate;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zenteria.android.resources.client.Services;
@@ -49,11 +50,12 @@ public class IdentityDocumentDelegate implements Subscriber
     }
 
     /**
-     * fragment must be non-null, because its class is logged first and the scanner attaches to it.
+     * fragment may be null only when no identity document is to be shown, since the scanner
+     * attaches to it.
      */
-    public void handleIdentityDocument(Fragment fragment)
+    public void handleIdentityDocument(@Nullable Fragment fragment)
     {
-        logger.debug("handleIdentityDocument(Fragment) => {}", fragment.getClass());
+        logger.debug("handleIdentityDocument(Fragment) => {}", fragment == null ? null : fragment.getClass());
 
         if(trusonafication.isShowIdentityDocument())
         {

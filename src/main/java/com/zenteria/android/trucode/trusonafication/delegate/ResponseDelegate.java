@@ -27,15 +27,19 @@ import org.slf4j.LoggerFactory;
 public class ResponseDelegate implements Destroyable
 {
     private static final Logger logger = LoggerFactory.getLogger(ResponseDelegate.class);
+    /**
+     * Null without a fragment, as a handler may prepare none; presence can't be prompted for then.
+     */
+    @Nullable
     private TruPresenceProvider truPresenceProvider;
     private Trusonafication trusonafication;
 
     @Nullable
     private Fragment fragment;
 
-    public ResponseDelegate(@NonNull Fragment fragment, Trusonafication trusonafication)
+    public ResponseDelegate(@Nullable Fragment fragment, Trusonafication trusonafication)
     {
-        this.truPresenceProvider = new TruPresenceProvider(fragment.getActivity());
+        this.truPresenceProvider = fragment == null ? null : new TruPresenceProvider(fragment.getActivity());
         this.trusonafication = trusonafication;
         this.fragment = fragment;
     }
@@ -45,7 +49,10 @@ public class ResponseDelegate implements Destroyable
     {
         logger.debug("@destroy()");
 
-        truPresenceProvider.destroy();
+        if(truPresenceProvider != null)
+        {
+            truPresenceProvider.destroy();
+        }
         // A null fragment is what marks this delegate as destroyed. Calling respond afterwards
         // passes a null fragment on.
         fragment = null;
@@ -65,7 +72,7 @@ public class ResponseDelegate implements Destroyable
         {
             logger.debug("Trusonafication requires user presence");
 
-            if(truPresenceProvider.canPromptForUserPresence())
+            if(truPresenceProvider != null && truPresenceProvider.canPromptForUserPresence())
             {
                 logger.debug("Current device can prompt for user presence");
 
